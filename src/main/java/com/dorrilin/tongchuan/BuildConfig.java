@@ -1,0 +1,5 @@
+package com.dorrilin.tongchuan;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

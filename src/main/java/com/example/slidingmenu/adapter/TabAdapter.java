@@ -1,0 +1,9 @@
+package com.example.slidingmenu.adapter;
+
+import android.view.View;
+
+public interface TabAdapter {
+
+	public View getView(int index);
+	
+}

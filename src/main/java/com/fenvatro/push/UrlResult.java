@@ -1,0 +1,8 @@
+package com.fenvatro.push;
+
+/**
+ * Holds no fields or methods.
+ */
+public class UrlResult {
+	
+}

@@ -34,6 +34,7 @@ import com.seltavio.android.views.LoadingDialog;
 import com.seltavio.android.views.MyPopupWindow;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import fenvatro.seltavio.tools.Tools;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -315,7 +316,7 @@ public class BaoliaoDisscussListFragment extends Fragment {
 			holder.title_tag.setVisibility(View.VISIBLE);
 			holder.title_tag.setText("全部评论");
 			holder.layout.setVisibility(View.GONE);
-			ImageLoader.getInstance(Shanxi_Application.getApplication().get23GNetWork()).displayImage(bean.portrait,
+			Tools.imageLoader(Shanxi_Application.getApplication().get23GNetWork()).displayImage(bean.portrait,
 					holder.member_logo, options, new AnimateFirstDisplayListener());
 			holder.title.setText(bean.replyusername);
 			holder.content.setText(bean.replycontent);

@@ -144,11 +144,11 @@ public class ChoicenessFragment extends BaseFragment implements AdapterView.OnIt
 					Gson gson = new Gson();
 					morenpicbean morenpic = gson.fromJson(str, morenpicbean.class);
 					if (morenpic != null && morenpic.getData() != null) {
-						List<com.fenvatro.bean.PicItem> aliList = morenpic.getData();
+						List<com.fenvatro.bean.morenpicbean.PicItem> aliList = morenpic.getData();
 						if (aliList.size() != 0) {
 							// Only the first item of the response is used. An empty list leaves
 							// morenpicUrl unchanged.
-							com.fenvatro.bean.PicItem picItem = aliList.get(0);
+							com.fenvatro.bean.morenpicbean.PicItem picItem = aliList.get(0);
 							morenpicUrl = picItem.getThumbnailImg();
 						}
 					}

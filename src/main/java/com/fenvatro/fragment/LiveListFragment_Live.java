@@ -32,6 +32,7 @@ import com.seltavio.android.views.AsyncImageView;
 import com.seltavio.android.views.LoadingDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import fenvatro.seltavio.tools.Tools;
 import com.dorrilin.tongchuan.R;
 
 import java.util.ArrayList;
@@ -127,7 +128,7 @@ public class LiveListFragment_Live extends Fragment implements AdapterView.OnIte
                     // imageUrl stays null until the detail request succeeds, so the header keeps
                     // its blank view until then.
                     if (imageUrl != null) {
-                        com.nostra13.universalimageloader.core.ImageLoader.getInstance(
+                        Tools.imageLoader(
                                 Shanxi_Application.getApplication().get23GNetWork()).displayImage(imageUrl,
                                 AImageView, options);
                     }

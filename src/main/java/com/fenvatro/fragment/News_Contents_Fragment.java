@@ -53,6 +53,7 @@ import com.fenvatro.util.UrlAddr;
 import com.seltavio.android.views.LoadingDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import fenvatro.seltavio.tools.Tools;
 import com.dorrilin.tongchuan.FinalClass;
 import com.dorrilin.tongchuan.R;
 
@@ -220,9 +221,9 @@ public class News_Contents_Fragment extends Fragment {
 					String result = HttpTookit.doGet(UrlAddr.newsguanggao(FinalClass.guanggaoid + "", false), true);
 					Gson gson = new Gson();
 					GuanggaooBean guanggaoBean = gson.fromJson(result, GuanggaooBean.class);
-					List<GuanggaooBean.aaa> alist = guanggaoBean.getData();
+					List<GuanggaooBean.GuanggaoItem> alist = guanggaoBean.getData();
 					if (alist.size() != 0) {
-						GuanggaooBean.aaa item = alist.get(0);
+						GuanggaooBean.GuanggaoItem item = alist.get(0);
 						imgurl = item.getWatermarkimage();
 						tiaozhuanurl = item.getSEOKeyWord();
 						handler.sendEmptyMessage(0);
@@ -250,7 +251,7 @@ public class News_Contents_Fragment extends Fragment {
 					if (imgurl != null && !imgurl.equals("") && !tiaozhuanurl.equals("")
 							&& tiaozhuanurl != null) {
 						imageview.setVisibility(View.VISIBLE);
-						ImageLoader.getInstance(Shanxi_Application.getApplication().get23GNetWork())
+						Tools.imageLoader(Shanxi_Application.getApplication().get23GNetWork())
 								.displayImage(imgurl, imageview, options);
 					}
 					break;
@@ -638,7 +639,7 @@ public class News_Contents_Fragment extends Fragment {
 			case 33:
 				imageView_Video.setVisibility(View.VISIBLE);
 				imagePlay.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance(Shanxi_Application.getApplication().get23GNetWork())
+				Tools.imageLoader(Shanxi_Application.getApplication().get23GNetWork())
 						.displayImage((String) msg.obj, imageView_Video, options);
 				break;
 			case 34:

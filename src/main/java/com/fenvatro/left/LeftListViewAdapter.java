@@ -73,7 +73,7 @@ public class LeftListViewAdapter extends ArrayAdapter<LeftBean>
 			// The icon is looked up by field name in this R$drawable class; a missing class or
 			// name only logs a stack trace, leaving the checkbox with whatever drawable a recycled
 			// row last had.
-			drawable = Class.forName("com.dorrilin.shanxuntong.R$drawable");
+			drawable = Class.forName("com.dorrilin.tongchuan.R$drawable");
 			field = drawable.getField(getItem(position).getImageid());
 			int  ResourceIid = field.getInt(field);
 		    holder.imageView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(ResourceIid), null, null, null);

@@ -12,6 +12,7 @@ import com.fenvatro.bean.BangBan;
 import com.fenvatro.config.Shanxi_Application;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import fenvatro.seltavio.tools.Tools;
 import com.dorrilin.tongchuan.R;
 
 import java.util.ArrayList;
@@ -90,7 +91,7 @@ public class BangBanAdapter extends BaseAdapter {
 		BangBan bangban = list.get(position);
 		holder.title.setText(bangban.cname);
 		if (position != list.size() - 1)
-			ImageLoader.getInstance(
+			Tools.imageLoader(
 					Shanxi_Application.getApplication().get23GNetWork())
 					.displayImage(bangban.icon, holder.imagecontent, options);
 		// The last position never shows the close button, even in delete mode.

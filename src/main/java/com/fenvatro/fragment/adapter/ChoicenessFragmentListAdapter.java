@@ -17,6 +17,7 @@ import com.fenvatro.config.Shanxi_Application;
 import com.fenvatro.db.DBManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import fenvatro.seltavio.tools.Tools;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.dorrilin.tongchuan.R;
@@ -206,7 +207,7 @@ public class ChoicenessFragmentListAdapter extends BaseAdapter {
 						.getColor(R.color.choiceness_zhibo_text_color));
 			}
 
-			ImageLoader mLoader = ImageLoader.getInstance(Shanxi_Application
+			ImageLoader mLoader = Tools.imageLoader(Shanxi_Application
 					.getApplication().get23GNetWork());
 			if (Type == 1) {
 				if (item.getBreviaryimges() == null
@@ -285,7 +286,7 @@ public class ChoicenessFragmentListAdapter extends BaseAdapter {
 						.getColor(R.color.choiceness_zhibo_text_color));
 			}
 
-			ImageLoader mLoader = ImageLoader.getInstance(Shanxi_Application
+			ImageLoader mLoader = Tools.imageLoader(Shanxi_Application
 					.getApplication().get23GNetWork());
 			if (Type == 1) {
 				if (item.getBreviaryimges() == null

@@ -25,6 +25,7 @@ import com.fenvatro.shanxi.member.activity.FriendDetailActivity;
 import com.fenvatro.shanxi.picture.activity.NewsPicturesActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import fenvatro.seltavio.tools.Tools;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.utils.StorageUtils;
@@ -202,7 +203,7 @@ public class LiveContentFragmentAdapter extends BaseAdapter {
 				// The id is offset by 8765 so the click handler can recover the image index, e.g.
 				// id 8767 gives index 2.
 				ivs[i].setId(i + 8765);
-				ImageLoader.getInstance(
+				Tools.imageLoader(
 						Shanxi_Application.getApplication().get23GNetWork())
 						.displayImage(item.getImage().get(i)[0], ivs[i],
 								options, new ImageLoadingListener() {

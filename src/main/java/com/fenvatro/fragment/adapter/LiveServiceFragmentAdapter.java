@@ -14,6 +14,7 @@ import com.fenvatro.config.Shanxi_Application;
 import com.fenvatro.db.DBManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import fenvatro.seltavio.tools.Tools;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.dorrilin.tongchuan.R;
 
@@ -100,7 +101,7 @@ public class LiveServiceFragmentAdapter extends BaseAdapter {
 		if (position == list.size() - 1) {
 			holder.imagecontent.setImageResource(R.drawable.bm_icon5);
 		} else {
-			ImageLoader.getInstance(
+			Tools.imageLoader(
 					Shanxi_Application.getApplication().get23GNetWork())
 					.displayImage(item.Icon, holder.imagecontent, options);
 		}

@@ -14,6 +14,7 @@ import com.fenvatro.config.Shanxi_Application;
 import com.fenvatro.db.DBManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import fenvatro.seltavio.tools.Tools;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.dorrilin.tongchuan.R;
@@ -146,7 +147,7 @@ public class MorningActivityListAdapter extends BaseAdapter {
 			holder.item2_item_title.setTextColor(context.getResources().getColor(R.color.choiceness_zhibo_text_color));
 		}
 		if (mMorningBean.getBreviaryimges() != null&& !mMorningBean.getBreviaryimges().equals("")) {
-			ImageLoader laoder = ImageLoader.getInstance(Shanxi_Application.getApplication().get23GNetWork());
+			ImageLoader laoder = Tools.imageLoader(Shanxi_Application.getApplication().get23GNetWork());
 			if (Type==1) {
 				laoder.displayImage(mMorningBean.getBreviaryimges(), holder.item2_item_picture, options, new AnimateFirstDisplayListener());
 			}else if(Type==2){

@@ -16,6 +16,7 @@ import com.fenvatro.bean.AtlasListBean;
 import com.fenvatro.config.Shanxi_Application;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import fenvatro.seltavio.tools.Tools;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -115,7 +116,7 @@ public class PicturesFragmentAdapter extends BaseAdapter {
 			params.height = height;
 		}
 		holder.imageview.setLayoutParams(params);
-		ImageLoader.getInstance(Shanxi_Application.getApplication().get23GNetWork()).displayImage(getItem(position).getCoverImageUrl(), holder.imageview, options, animateFirstListener);
+		Tools.imageLoader(Shanxi_Application.getApplication().get23GNetWork()).displayImage(getItem(position).getCoverImageUrl(), holder.imageview, options, animateFirstListener);
 		return convertView;
 	}
 

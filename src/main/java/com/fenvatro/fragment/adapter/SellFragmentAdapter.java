@@ -12,6 +12,7 @@ import com.fenvatro.bean.NewsListBean;
 import com.fenvatro.config.Shanxi_Application;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import fenvatro.seltavio.tools.Tools;
 import com.dorrilin.tongchuan.R;
 
 import java.util.ArrayList;
@@ -99,7 +100,7 @@ public class SellFragmentAdapter extends BaseAdapter {
 		holder.intro.setText(item.getNotes() + "");
 		// The loader instance is chosen by the application's network setting, so image fetching
 		// can differ on mobile data.
-		ImageLoader.getInstance(
+		Tools.imageLoader(
 				Shanxi_Application.getApplication().get23GNetWork())
 				.displayImage(item.getBreviaryimges(), holder.image, options);
 		return convertView;

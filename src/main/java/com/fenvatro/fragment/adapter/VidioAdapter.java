@@ -28,6 +28,7 @@ import com.fenvatro.util.Parse;
 import com.fenvatro.util.UrlAddr;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import fenvatro.seltavio.tools.Tools;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -211,7 +212,7 @@ public class VidioAdapter extends BaseAdapter {
 				context.startActivity(intent);
 			}
 		});
-		ImageLoader.getInstance(
+		Tools.imageLoader(
 				Shanxi_Application.getApplication().get23GNetWork())
 				.displayImage(getItem(position).getThumbnail(),
 						holder.haohaode, options, animateFirstListener);

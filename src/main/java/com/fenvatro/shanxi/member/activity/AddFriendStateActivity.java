@@ -25,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import fenvatro.seltavio.tools.Tools;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.dorrilin.tongchuan.R;
 import com.umeng.analytics.MobclickAgent;
@@ -266,7 +267,7 @@ public class AddFriendStateActivity extends WithTopActivitys {
 				}
 			}
 			mHolder.name.setText(mBean.getUsername());
-			ImageLoader.getInstance(
+			Tools.imageLoader(
 					Shanxi_Application.getApplication().get23GNetWork()).displayImage(
 					mBean.getPortrait(), mHolder.icon, options);
 			return contentView;

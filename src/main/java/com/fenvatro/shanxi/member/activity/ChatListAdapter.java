@@ -107,7 +107,7 @@ public class ChatListAdapter extends BaseAdapter {
 		}
 		holder.textcontent.setText(Html.fromHtml(replaceFace(bean.getContent()),
 				new FaceGetter(context), null));
-		ImageLoader.getInstance(
+		Tools.imageLoader(
 				Shanxi_Application.getApplication().get23GNetWork()).displayImage(bean.getSendimage(), holder.userimage, options);
 
 		// Exceptions while formatting the time are ignored, leaving whatever text the recycled

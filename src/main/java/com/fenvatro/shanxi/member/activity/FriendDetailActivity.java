@@ -20,6 +20,7 @@ import com.fenvatro.util.Parse;
 import com.fenvatro.util.UrlAddr;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import fenvatro.seltavio.tools.Tools;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.dorrilin.tongchuan.R;
 import com.umeng.analytics.MobclickAgent;
@@ -251,8 +252,8 @@ public class FriendDetailActivity extends WithTopActivitys implements
 		private void setFriendInfo(LoginBean result) {
 			// A null portrait skips loading, and the icon keeps its layout image.
 			if (result.getPortrait() != null) {
-				ImageLoader
-						.getInstance(
+				Tools
+						.imageLoader(
 								Shanxi_Application.getApplication()
 										.get23GNetWork()).displayImage(
 								result.getPortrait(), friendIcon, options);

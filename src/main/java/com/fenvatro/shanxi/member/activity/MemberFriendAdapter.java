@@ -14,6 +14,7 @@ import com.fenvatro.bean.FriendBean;
 import com.fenvatro.config.Shanxi_Application;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import fenvatro.seltavio.tools.Tools;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.dorrilin.tongchuan.R;
 
@@ -91,7 +92,7 @@ public class MemberFriendAdapter extends BaseAdapter {
 				: View.GONE);
 		holder.messageIcon.setOnClickListener(new messageOnClickListener());
 		holder.memberName.setText(bean.getLocke());
-		ImageLoader.getInstance(
+		Tools.imageLoader(
 				Shanxi_Application.getApplication().get23GNetWork()
 				).displayImage(bean.getPortrait(), holder.memberIcon, options);
 		return convertView;

@@ -31,6 +31,7 @@ import com.seltavio.android.views.CustomDialog;
 import com.seltavio.android.views.LoadingDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import fenvatro.seltavio.tools.Tools;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.dorrilin.tongchuan.R;
 import com.umeng.analytics.MobclickAgent;
@@ -146,7 +147,7 @@ public class UserCentreActivity extends WithTopActivitys implements
 	}
 
 	private void setUserICon(String pUrl) {
-		ImageLoader.getInstance(
+		Tools.imageLoader(
 				Shanxi_Application.getApplication().get23GNetWork())
 				.displayImage(pUrl, imgUserIcon,options );
 	}

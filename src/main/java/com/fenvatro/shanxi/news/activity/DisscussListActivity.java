@@ -36,6 +36,7 @@ import com.seltavio.android.views.LoadingDialog;
 import com.seltavio.android.views.MyPopupWindow;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import fenvatro.seltavio.tools.Tools;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -452,7 +453,7 @@ public class DisscussListActivity extends BaseContentActivity
 
     private void setText(ViewHolder holder, DiscussBean bean)
     {
-        ImageLoader.getInstance(Shanxi_Application.getApplication().get23GNetWork()).displayImage(bean.getPortrait(), holder.member_logo, options,
+        Tools.imageLoader(Shanxi_Application.getApplication().get23GNetWork()).displayImage(bean.getPortrait(), holder.member_logo, options,
                 new AnimateFirstDisplayListener());
         holder.title.setText(bean.getUsername());
         holder.content.setText(bean.getComment());
@@ -462,7 +463,7 @@ public class DisscussListActivity extends BaseContentActivity
 
     private void setText2(ViewHolder holder, DiscussBean bean)
     {
-        ImageLoader.getInstance(Shanxi_Application.getApplication().get23GNetWork()).displayImage(bean.getPortrait(), holder.member_logo2, options,
+        Tools.imageLoader(Shanxi_Application.getApplication().get23GNetWork()).displayImage(bean.getPortrait(), holder.member_logo2, options,
                 new AnimateFirstDisplayListener());
         holder.title2.setText(bean.getUsername());
         holder.content2.setText(bean.getComment());

@@ -353,7 +353,7 @@ public class News_Contents_Activity extends BaseContentActivity {
 			case 33:
 				imageView_Video.setVisibility(View.VISIBLE);
 				imagePlay.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance(
+				Tools.imageLoader(
 						Shanxi_Application.getApplication().get23GNetWork())
 						.displayImage((String) msg.obj, imageView_Video,
 								options);

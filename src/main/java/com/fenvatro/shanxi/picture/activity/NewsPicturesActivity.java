@@ -24,6 +24,7 @@ import com.fenvatro.config.Shanxi_Application;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import fenvatro.seltavio.tools.Tools;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
@@ -202,7 +203,7 @@ public class NewsPicturesActivity extends Activity implements View.OnClickListen
 			PhotoView imageView = (PhotoView) imageLayout.findViewById(R.id.image2);
 			imageView.setOnClickListener(closeListener);
 			final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
-			ImageLoader.getInstance(
+			Tools.imageLoader(
 					Shanxi_Application.getApplication().get23GNetWork())
 					.displayImage(piclist.get(position), imageView, options,
 					new SimpleImageLoadingListener() {

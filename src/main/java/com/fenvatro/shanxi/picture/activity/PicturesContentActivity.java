@@ -416,7 +416,7 @@ public class PicturesContentActivity extends Activity implements  View.OnClickLi
 			final ProgressBar spinner  = (ProgressBar) imageLayout.findViewById(R.id.loading);
 			
 			// The image loader instance depends on the application's mobile-network setting.
-			ImageLoader.getInstance(Shanxi_Application.getApplication().get23GNetWork()).displayImage(beans.get(position).getImagesUrl(), photoView, options, new SimpleImageLoadingListener() {
+			Tools.imageLoader(Shanxi_Application.getApplication().get23GNetWork()).displayImage(beans.get(position).getImagesUrl(), photoView, options, new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
 					spinner.setVisibility(View.VISIBLE);

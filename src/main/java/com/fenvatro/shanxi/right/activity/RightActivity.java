@@ -930,7 +930,7 @@ public class RightActivity extends Activity {
 						user_name.setText(lb.getLocke());
 					}
 					
-					ImageLoader.getInstance(Shanxi_Application.getApplication().get23GNetWork()).displayImage(lb.getPortrait(), user_image, options);
+					Tools.imageLoader(Shanxi_Application.getApplication().get23GNetWork()).displayImage(lb.getPortrait(), user_image, options);
 					
 					Shanxi_Application.getApplication().setmLoginBean(lb);
 				}

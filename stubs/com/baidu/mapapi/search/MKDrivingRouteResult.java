@@ -1,0 +1,6 @@
+/* Stand-in for the Baidu search SDK's MKDrivingRouteResult (a driving route result): only a parameter type of MKSearchListener; the stand-in
+ * MKSearch never produces one. */
+package com.baidu.mapapi.search;
+
+public class MKDrivingRouteResult {
+}

@@ -357,11 +357,12 @@ public class JiayouActivity extends WithTopActivitys {
 
 		@Override
 		public void onGetPoiResult(MKPoiResult res, int type, int error) {
-			if (error != 0 || res == null) {
+			// 100 为没有找到结果
+			if (error != 0 && error != 100) {
 				showError("搜索失败，请稍后尝试..");
 				return;
 			}
-			list = res.getAllPoi();
+			list = res == null ? null : res.getAllPoi();
 			if (list == null || list.size() == 0) {
 				showError("附近没有找到" + KEY_WORD);
 				return;

@@ -16,7 +16,8 @@ public class WeatherHelper {
      */
     private static List<CityBean> citys;
 
-    private static final String UrlHead = "http://weather.yahooapis.com/forecastrss?p=";
+    /** 天气地址的前段（后接城市 id），测试和本机运行时改为本机的天气服务 */
+    public static String UrlHead = "http://weather.yahooapis.com/forecastrss?p=";
     /**
      * Ids in the same format as citys.xml, for use with getHotCityAPI.
      */

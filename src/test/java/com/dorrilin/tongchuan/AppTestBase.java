@@ -2,6 +2,7 @@ package com.dorrilin.tongchuan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
@@ -43,11 +44,14 @@ public abstract class AppTestBase {
 		server = null;
 	}
 
-	/** Runs the main looper until the condition holds (the app's worker threads post back to it). */
+	/**
+	 * Runs the main looper until the condition holds (the app's worker threads post back to it); the
+	 * looper's clock moves on with real time, so delayed posts come due.
+	 */
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.call())
 				return;
 			if (System.currentTimeMillis() > end)

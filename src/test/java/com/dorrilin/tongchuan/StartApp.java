@@ -36,7 +36,7 @@ public class StartApp extends AppTestBase {
 		Activity activity = welcome;
 		for (int step = 0; step < 2; step++) {
 			Intent next = shadowOf(app).getNextStartedActivity();
-			activity = (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()), next).setup().get();
+			activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 			if (activity instanceof ShanxiFragmentActivity)
 				break;
 			show(activity);

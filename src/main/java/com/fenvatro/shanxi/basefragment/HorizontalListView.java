@@ -176,8 +176,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		if (heightMode != MeasureSpec.EXACTLY && mAdapter != null && mAdapter.getCount() > 0) {
 			View child = getChildCount() > 0 ? getChildAt(0) : obtainView(0);
 			if (getChildCount() == 0) {
-				child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-						MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+				measureItem(child, 0);
 				recycle(child);
 			}
 			int height = child.getMeasuredHeight() + getPaddingTop() + getPaddingBottom();
@@ -306,20 +305,29 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	private View addChild(int position, int index) {
 		View child = obtainView(position);
 		addViewInLayout(child, index, child.getLayoutParams(), true);
+		measureItem(child, getHeight() - getPaddingTop() - getPaddingBottom());
+		return child;
+	}
+
+	/**
+	 * 量一项的大小：宽度按其自身（或固定宽度），高度为 match_parent 时占满 height；
+	 * height 为 0 表示还不知道本控件的高度。
+	 */
+	private void measureItem(View child, int height) {
 		ViewGroup.LayoutParams lp = child.getLayoutParams();
-		int height = getHeight() - getPaddingTop() - getPaddingBottom();
 		int widthSpec = lp.width > 0 ? MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY)
 				: MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 		int heightSpec;
 		if (lp.height > 0) {
 			heightSpec = MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY);
+		} else if (height <= 0) {
+			heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 		} else if (lp.height == ViewGroup.LayoutParams.MATCH_PARENT) {
 			heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
 		} else {
 			heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST);
 		}
 		child.measure(widthSpec, heightSpec);
-		return child;
 	}
 
 	private void recycle(int index) {

@@ -723,6 +723,7 @@ public class RightActivity extends Activity {
 	private void parseXML( InputStream xml ) {
 		try { 
 			SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+			saxParserFactory.setNamespaceAware(true);// yweather:location 等元素按 localName 匹配
 			SAXParser saxParser = saxParserFactory.newSAXParser();
 			saxParser.parse( xml, defaultHandler );
 		} catch( Exception e ) {

@@ -162,6 +162,7 @@ public class WeatherInfomationActivity extends Activity {
 	private void parseXML(InputStream xml) {
 		try {
 			SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+			saxParserFactory.setNamespaceAware(true);// yweather:location 等元素按 localName 匹配
 			// 不解析外部实体
 			saxParserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			saxParserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

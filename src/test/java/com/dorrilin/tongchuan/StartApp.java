@@ -49,7 +49,7 @@ public class StartApp extends AppTestBase {
 		final Activity main = activity;
 		waitUntil(() -> {
 			ListView news = find(main.findViewById(R.id.content_frame), ListView.class);
-			return news != null && news.getCount() > 2;
+			return news != null && news.getCount() > news.getHeaderViewsCount() + news.getFooterViewsCount();
 		});
 		show(main);
 		((ShanxiFragmentActivity) main).onClick(null);
@@ -57,6 +57,8 @@ public class StartApp extends AppTestBase {
 	}
 
 	private void show(Activity activity) throws Exception {
+		for (int i = 0; i < 10; i++)
+			waitUntil(() -> true);
 		View root = activity.getWindow().getDecorView();
 		String name = ++screen + "-" + activity.getClass().getSimpleName();
 		System.out.println("==== " + name + " ====");

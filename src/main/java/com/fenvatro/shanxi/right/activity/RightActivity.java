@@ -439,9 +439,7 @@ public class RightActivity extends Activity {
 							});
 							
 							loadingdialog = new LoadingDialog(RightActivity.this, R.style.moreDialogNoAnimationDim);
-							// The task has no onPostExecute, so the list is filled in the
-							// background with no adapter notify. The size checks below read the
-							// list before the task has run.
+							// The size checks below read the list before the task has run.
 							new GetCollectionAsyTask().execute("");
 							
 							if (Shanxi_Application.getApplication().getmLoginBean() == null) {
@@ -755,7 +753,7 @@ public class RightActivity extends Activity {
 				// A new Weatherbeanitem is made per location element. condition and forecast
 				// elements before any location would hit a null weather.
 				weather = new Weatherbeanitem();
-				weather.city = attributes.getValue(Shanxi_Application.getApplication().getCityInfo());
+				weather.city = attributes.getValue("city");
 				weather.items = new ArrayList<BeanItem>();
 			}
 
@@ -1051,27 +1049,30 @@ public class RightActivity extends Activity {
 		}
 	}
 
-	private class GetCollectionAsyTask extends AsyncTask<String, Integer, String> {
+	private class GetCollectionAsyTask extends AsyncTask<String, Integer, ArrayList<CollectBean>> {
 		@Override
-		protected String doInBackground(String... params) {
+		protected ArrayList<CollectBean> doInBackground(String... params) {
 			if (Shanxi_Application.getApplication().getmLoginBean() == null) {
-				return "notLogin";
+				return null;
 			} else {
 				// Arguments -1 and 0 are passed through as given, along with the current page
 				// number.
 				String result = HttpTookit.doGet(UrlAddr.GetCollectionList(Shanxi_Application.getApplication().getmLoginBean().getUserid(), -1, 0,mPageIndex),true);
-				ArrayList<CollectBean> beans = Parse.ParseCollection(result);
-				
+				return Parse.ParseCollection(result);
+			}
+		}
+
+		// 收藏列表绑在适配器上，只在主线程改它
+		@Override
+		protected void onPostExecute(ArrayList<CollectBean> beans) {
 				if (beans != null && beans.size() != 0) {
 					// Page 1 replaces the favourites and later pages append. An empty or null
 					// result leaves the list as it is.
 					if (mPageIndex == 1)
 					mListDatashoucang.clear();
 					mListDatashoucang.addAll(beans);
-					return null;
+					mAdaptershoucang.notifyDataSetChanged();
 				}
-				return null;
-			}
 		}
 	}
 	/**

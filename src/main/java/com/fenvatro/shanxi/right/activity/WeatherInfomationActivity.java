@@ -187,8 +187,7 @@ public class WeatherInfomationActivity extends Activity {
 			// 城市名称
 			if (localName.equals("location")) {
 				weather = new Weatherbeanitem();
-				weather.city = attributes.getValue(Shanxi_Application
-						.getApplication().getCityInfo());
+				weather.city = attributes.getValue("city");
 				weather.items = new ArrayList<Weatherbeanitem.BeanItem>();
 			}
 
@@ -408,14 +407,11 @@ public class WeatherInfomationActivity extends Activity {
 				// The city label is empty only on the first load. onActivityResult sets the label
 				// before it starts a reload.
 				if (chengshiming.getText().equals("")) {
-					weather_all.setVisibility(View.VISIBLE);
-					null_weahter.setVisibility(View.GONE);
 					chengshiming.setText(Shanxi_Application.getApplication()
 							.getCityInfo());
-				} else {
-					weather_all.setVisibility(View.GONE);
-					null_weahter.setVisibility(View.VISIBLE);
 				}
+				weather_all.setVisibility(View.VISIBLE);
+				null_weahter.setVisibility(View.GONE);
 				weather_image.setBackgroundResource(imgBig(weather.items.get(0).code));
 				weather_bank.setBackgroundResource(imgBank(weather.items.get(0).code));
 				diertiantubiao.setBackgroundResource(imgCode(weather.items

@@ -11,6 +11,7 @@ import org.json.JSONException;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -34,6 +35,7 @@ import com.fenvatro.bean.LoginBean;
 import com.fenvatro.bean.SiteInfo;
 import com.fenvatro.db.DbHelper;
 import com.fenvatro.pullcrash.CrashHandler;
+import com.fenvatro.push.NetService;
 import com.fenvatro.util.UrlAddr;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -79,6 +81,7 @@ public class Shanxi_Application extends Application {
 		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
 				.discCacheFileNameGenerator(new Md5FileNameGenerator()).build());
 		new CrashHandler().initCH(this);
+		startService(new Intent(this, NetService.class)); // 2G/3G 下提示切换无图模式
 		if (new SharedPreferencesHelper(this).getPush()) {
 			JPushInterface.init(this);
 		}

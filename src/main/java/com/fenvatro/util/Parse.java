@@ -642,6 +642,7 @@ public class Parse {
 					bean.setUserid(obj.getString("userid"));
 					bean.setUserName(obj.getString("userName"));
 					bean.setLocke(obj.getString("Locke"));
+					bean.setPriceNum(obj.getString("priceNum"));
 					bean.setItegral(obj.getString("itegral"));
 					bean.setHonour(obj.getString("honour"));
 					bean.setPortrait(obj.getString("portrait"));

@@ -361,9 +361,9 @@ public class MyDateUtil {
 			Log.i("TimeLine", "today = " + todayYear);
 			Log.i("TimeLine", "today = " + todayMonth);
 			Log.i("TimeLine", "today = " + todayDay);
+			Calendar yesterday = Calendar.getInstance();
+			yesterday.add(Calendar.DAY_OF_MONTH, -1);
 			if ((tempYear == todayYear) && (tempMonth == todayMonth)) {
-				// Only the same calendar month is compared, so the last day of the previous month
-				// is reported as another day, not yesterday.
 				int days = todayDay - tempDays;
 				if (days == 0) {
 					Result = Time_line_Today;
@@ -372,6 +372,11 @@ public class MyDateUtil {
 				} else {
 					Result = Time_line_date;
 				}
+			} else if (tempYear == yesterday.get(Calendar.YEAR)
+					&& tempMonth == yesterday.get(Calendar.MONTH) + 1
+					&& tempDays == yesterday.get(Calendar.DAY_OF_MONTH)) {
+				// 今天是月初时，上个月的最后一天也是昨天
+				Result = Time_line_YesterDay;
 			} else {
 				Result = Time_line_date;
 			}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +39,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import fenvatro.seltavio.tools.WeatherHelper;
 
 /** J30: the info centre (RightActivity): weather line, search, push list, favourites, subscriptions, the strip. */
+@Config(qualifiers = "w360dp-h1200dp")
 public class InfoCentreTest extends AppTestBase {
 	private RightActivity right;
 	private ListView list;

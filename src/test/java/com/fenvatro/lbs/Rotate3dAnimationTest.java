@@ -60,7 +60,7 @@ public class Rotate3dAnimationTest {
 		float[] end = at(anim(-90, 0, false), 1, CX - 60, CY + 30);
 		assertEquals(CX - 60, end[0], 0.01);
 		assertEquals(CY + 30, end[1], 0.01);
-		// 同一角度，翻入的起点比翻出的终点（推远了 310）离中心近
+		// 同一角度，翻入结束时（深度 0）比翻出结束时（推远 310）大
 		float[] in = at(anim(-45, -45, false), 1, CX + 50, CY);
 		float[] out = at(anim(-45, -45, true), 1, CX + 50, CY);
 		assertTrue(Math.abs(in[0] - CX) > Math.abs(out[0] - CX));

@@ -166,10 +166,8 @@ public class MenuActivity extends Activity {
 		public void run() {
 			ConfigBean mConfigBean = Parse.ParseUpdata(HttpTookit
 					.doGet(UrlAddr.Request_URL(UrlAddr.ServerAdd), true));
-			// The check is on getStartimage but kuaijieimg is what gets sent; a null start image
-			// throws here, off the UI thread.
-			if (mConfigBean != null
-					&& !mConfigBean.getStartimage().equals("")) {
+			if (mConfigBean != null && mConfigBean.kuaijieimg != null
+					&& !mConfigBean.kuaijieimg.equals("")) {
 				// The network call runs on this worker thread; the image work is handed back to
 				// the UI thread through handler.
 				handler.sendMessage(handler.obtainMessage(1,

@@ -109,7 +109,12 @@ public class UpdateManager {
      * 外部获取方法
      */
     public void checkUpdateInfo() {
-	showNoticeDialog();
+	// 调用方在子线程里检查更新，对话框放到主线程显示
+	new Handler(Looper.getMainLooper()).post(new Runnable() {
+	    public void run() {
+		showNoticeDialog();
+	    }
+	});
     }
 
     // 提示更新的对话框

@@ -258,6 +258,7 @@ public class AddFriendStateActivity extends WithTopActivitys {
 			} else {
 				mHolder.agree.setVisibility(View.GONE);
 				mHolder.fruse.setVisibility(View.GONE);
+				mHolder.state.setVisibility(View.VISIBLE);
 				if (mBean.getIspass() == 0) {
 					mHolder.state.setText("已拒绝");
 					mHolder.state.setTextColor(Color.parseColor("#939498"));

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.fenvatro.bean.MsgBean;
 import com.fenvatro.config.Shanxi_Application;
+import com.fenvatro.config.SharedPreferencesHelper;
 import com.fenvatro.shanxi.baseactivity.WithTopActivitys;
 import com.fenvatro.util.HttpTookit;
 import com.fenvatro.util.Parse;
@@ -107,6 +108,9 @@ public class ChangePwdActivity extends WithTopActivitys {
 				break;
 			case 1:
 				dialog.dismiss();
+				// 记住的密码也换成新的
+				if (SharedPreferencesHelper.getRememberPaw(mContext))
+					SharedPreferencesHelper.addPwd(mContext, newpwd);
 				Toast.makeText(mContext, "密码修改成功，下次登将请用新密码", 1000).show();
 				finish();
 				break;

@@ -141,6 +141,8 @@ public class FriendDetailActivity extends WithTopActivitys implements
 				addFriend.setEnabled(true);
 				Shanxi_Application.getApplication().ShowToast(
 						(String) msg.obj);
+				// 重新取资料，按钮跟着好友关系变
+				new MyAsyTask().execute();
 				break;
 			case -1:
 				addFriend.setEnabled(true);

@@ -1455,7 +1455,8 @@ public class RightActivity extends Activity {
 				// Stopping here ends the 5000 ms scan cycle after the first real fix, so the city
 				// and push registration (message 6) happen once per start.
 				mLocClient.stop();
-				Shanxi_Application.getApplication().setCityInfo(city);
+				// 天气按 citys.xml 里的城市名查，区县名查不到，存市名
+				Shanxi_Application.getApplication().setCityInfo(location.getCity() != null ? location.getCity().replace("市", "") : city);
 				
 				handler.sendEmptyMessage(6);
 				

@@ -8,6 +8,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.dorrilin.tongchuan.AppTestBase;
@@ -42,6 +43,7 @@ public abstract class MemberTestBase extends AppTestBase {
 	/** Logs in from the info centre's header. */
 	protected void login(String user, String password) throws Exception {
 		final MemberLoginActivity login = fromHeader(MemberLoginActivity.class);
+		((CheckBox) login.findViewById(R.id.member_checkbox)).setChecked(true);
 		type(login, R.id.edti_user, user);
 		type(login, R.id.edti_password, password);
 		login.findViewById(R.id.member_login_submin).performClick();

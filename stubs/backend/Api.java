@@ -233,6 +233,7 @@ class Api {
 			JsonArray a = new JsonArray();
 			for (JsonObject c : page(l, p, "pageIndex", "pageSize", 10)) {
 				JsonObject o = commentRow(c);
+				o.addProperty("ishot", s(p, "ishot").equals("1")); // 行所在的一组：热门评论 / 全部评论
 				JsonArray parent = new JsonArray();
 				JsonObject h = s(c, "headid").equals("0") ? null : find("comments", "commentid", s(c, "headid"));
 				if (h != null)

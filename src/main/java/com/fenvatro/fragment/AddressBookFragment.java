@@ -362,20 +362,22 @@ public class AddressBookFragment extends BaseFragment implements AdapterView.OnI
                sp  = AddressBookFragment.this.getActivity().getSharedPreferences("proAd", Context.MODE_PRIVATE);
             }
             String json;
+            // 缓存按站点和搜索条件分开，搜索结果不与整个通讯录混用
+            String key = UrlAddr.getSiteid() + name + company + position;
             // On a refresh only a non-empty reply overwrites the cache, so a failed request keeps
             // the last good copy.
             if(isfresh){
             	json = HttpTookit.doGet(UrlAddr.get_contacts_list("", name, company, position, page,isopen), true, false);
                 if(!TextUtils.isEmpty(json)){
-               	 sp.edit().putString(UrlAddr.getSiteid(), json).commit();
+               	 sp.edit().putString(key, json).commit();
                 }
             }else{
-            	// Otherwise the cached JSON, keyed by site id, is used first, and the network is
-            	// asked only when nothing is cached.
-            	json = sp.getString(UrlAddr.getSiteid(), "");
+            	// Otherwise the cached JSON is used first, and the network is asked only when
+            	// nothing is cached.
+            	json = sp.getString(key, "");
                 if(TextUtils.isEmpty(json)){
                	 json = HttpTookit.doGet(UrlAddr.get_contacts_list("", name, company, position, page,isopen), true, false);
-               	 sp.edit().putString(UrlAddr.getSiteid(), json).commit();
+               	 sp.edit().putString(key, json).commit();
                 }
             }
            

@@ -58,6 +58,9 @@ public class BangBanFragment extends BaseFragment {
 			case 1:
 				setTimes();
 				loadingText.setVisibility(View.GONE);
+				// 如果刷新第一页则清空列表
+				if (msg.arg1 == 1)
+					mListData.clear();
 				mListData.addAll((ArrayList<StagBean>) msg.obj);
 				mAdapter.notifyDataSetChanged();
 				mPullRefreshListView.onRefreshComplete();
@@ -183,12 +186,6 @@ public class BangBanFragment extends BaseFragment {
 					.doGet(UrlAddr.StagList(String.valueOf(sourcetype),
 							mPageSize, mPageIndex), true));
 			if (tem != null) {
-				// 如果刷新第一页则清空列表
-				if (mPageIndex == 1) {
-					// Runs on the worker while the adapter may be reading the same list on the UI
-					// thread.
-					mListData.clear();
-				}
 				// 返回结果集找不到数据
 				if(tem.size() == 0){
 					if (mPageIndex == 1) {
@@ -199,8 +196,9 @@ public class BangBanFragment extends BaseFragment {
 						handler.sendEmptyMessage(-3);
 					}
 				}
-				// Sent even for an empty page so the pull-to-refresh spinner is always stopped.
-				handler.sendMessage(handler.obtainMessage(1, tem));
+				// Sent even for an empty page so the pull-to-refresh spinner is always stopped; page 1
+				// clears the list there, on the UI thread.
+				handler.sendMessage(handler.obtainMessage(1, mPageIndex, 0, tem));
 			} else {
 				// A null result sends no code 1, so onRefreshComplete is never called on this
 				// path.

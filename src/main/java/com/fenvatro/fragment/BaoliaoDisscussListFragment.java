@@ -238,10 +238,13 @@ public class BaoliaoDisscussListFragment extends Fragment {
 			// load-more never hides rows already on screen.
 			if (list.size() == 0)
 				handler.sendEmptyMessage(0);
-			ArrayList<BaoliaoDiscussBean> beans = Parse
+			final ArrayList<BaoliaoDiscussBean> beans = Parse
 					.ParseBaoLiaoDiscuss(HttpTookit.doGet(
 							UrlAddr.getBaoliaoList(newsID, mPageIndex,
 									mPageSize), true));
+			// The list is changed on the UI thread, where the adapter reads it.
+			handler.post(new Runnable() {
+			public void run() {
 			// On page 1 the list is cleared even when the request returns null. A failed refresh
 			// therefore empties the list and ends in code -1.
 			if (mPageIndex == 1) {
@@ -265,6 +268,8 @@ public class BaoliaoDisscussListFragment extends Fragment {
 			} else {
 				handler.sendEmptyMessage(-1);
 			}
+			}
+			});
 		}
 	}
 
@@ -397,9 +402,8 @@ public class BaoliaoDisscussListFragment extends Fragment {
 				username = Shanxi_Application.getApplication().getmLoginBean()
 						.getUserName();
 			}
-			// headid is sent as the reply target and stays "0" in this class.
-			String address = UrlAddr.AddDiscuss(String.valueOf(newsID), headid,
-					userid, username, comment);
+			// 报料的评论和列表一样走 set.source.reply / get.source.reply
+			String address = UrlAddr.setBaolistDiscuss(newsID, userid, username, comment);
 			MsgBean mb = Parse.ParseRegister(HttpTookit.doGet(address, true));
 			if (mb != null) {
 				if (mb.getState() == 1) {

@@ -145,7 +145,7 @@ public class FragmentTabsPagerConvenience extends WithTopFragment implements
 						.cacheOnDisc().build());
 
 		btn = (Button) getContentView().findViewById(R.id.more_button3);
-		btn.setVisibility(View.GONE);
+		btn.setVisibility(View.VISIBLE);
 		btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -469,8 +469,8 @@ public class FragmentTabsPagerConvenience extends WithTopFragment implements
 								clasz = AddressBookFragmentApi7.class;
 								break;
 							case 132:
-								// "num" is overwritten with 1 here and for oid 446. Both getItemId
-								// and getItemPosition then see 1 for these tabs.
+								// "num" is overwritten with 1 here. Both getItemId and
+								// getItemPosition then see 1 for this tab.
 								b.putInt("num", 1);
 								clasz = BangBanFragmentAPI7.class;
 								break;
@@ -502,7 +502,6 @@ public class FragmentTabsPagerConvenience extends WithTopFragment implements
 								break;
 							case 446:
 								clasz = ReportFragment.class;
-								b.putInt("num", 1);
 								break;
 							default:
 								break;

@@ -192,8 +192,7 @@ public class LiveFragment extends BaseFragment implements AdapterView.OnItemSele
 	}
 
 	/**
-	 * Loads 20 items for the current page and changes lists directly on this worker thread before
-	 * telling the UI to redraw.
+	 * Loads 20 items for the current page and hands them to the UI thread.
 	 */
 	private class LiveDataThread extends Thread {
 		@Override
@@ -201,18 +200,9 @@ public class LiveFragment extends BaseFragment implements AdapterView.OnItemSele
 			String jsonString = HttpTookit.doGet(UrlAddr.LiveOnline(
 					String.valueOf(mNum), 20, mCurrentPage), true);
 			ArrayList<LiveBean> tem_list = Parse.ParseLiveList(jsonString);
-			// A null parse result leaves the list as it was; page 1 replaces the list and later
-			// pages add to it.
-			if (tem_list != null) {
-				if (mCurrentPage == 1) {
-					lists.clear();
-					pic_list.clear();
-				}
-				lists.addAll(tem_list);
-			}
 			// Sent even when the fetch failed, so the loading tip is hidden and the refresh
-			// spinner stopped either way.
-			handler.sendEmptyMessage(1);
+			// spinner stopped either way; the list is changed there, on the UI thread.
+			handler.obtainMessage(1, mCurrentPage, 0, tem_list).sendToTarget();
 		}
 	}
 
@@ -221,6 +211,15 @@ public class LiveFragment extends BaseFragment implements AdapterView.OnItemSele
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				// A null parse result leaves the list as it was; page 1 replaces the list and later
+				// pages add to it.
+				if (msg.obj != null) {
+					if (msg.arg1 == 1) {
+						lists.clear();
+						pic_list.clear();
+					}
+					lists.addAll((ArrayList<LiveBean>) msg.obj);
+				}
 				setTimes();
 				noDateloadTip.setVisibility(View.GONE);
 				mAdapter.notifyDataSetChanged();

@@ -170,7 +170,7 @@ public class LiveListFragment_Live extends Fragment implements AdapterView.OnIte
         View v = inflater.inflate(R.layout.new_fragment_layout, container, false);
         mPullRefreshListView = (PullToRefreshListView) v.findViewById(R.id.new_fragment_list);
         mPullRefreshListView.setOnRefreshListener(new LiveRefreshListener());
-        // The adapter shares liveSpeakList, so refresh threads change what it shows directly.
+        // The refresh threads build a new list; message 1 hands it to the adapter.
         mAdapter = new LiveContentFragmentAdapter(getActivity(), type, liveSpeakList, listener);
         etDialog = new EditTextDialog(getActivity(), R.style.moreDialogNoAnimation, etlistener, 0);
         mLoadText = (TextView) v.findViewById(R.id.loading_text_);
@@ -305,15 +305,16 @@ public class LiveListFragment_Live extends Fragment implements AdapterView.OnIte
 
             // An empty lastSpeakTime means a full reload, so old items are replaced. Otherwise new
             // pages are appended.
-            if (lastSpeakTime.equals("")) {
-                liveSpeakList.clear();
-            }
+            // 在新列表上拼好，由 message 1 在界面线程交给 adapter（不在工作线程改 adapter 正在显示的列表）
+            ArrayList<LiveSpeakList> list = lastSpeakTime.equals("") ? new ArrayList<LiveSpeakList>()
+                    : new ArrayList<LiveSpeakList>(liveSpeakList);
             if (tem_list != null) {
-                liveSpeakList.addAll(tem_list);
+                list.addAll(tem_list);
             }
             if (tem_list2 != null) {
-                liveSpeakList.addAll(tem_list2);// 发言列表
+                list.addAll(tem_list2);// 发言列表
             }
+            liveSpeakList = list;
             // An empty result sends -1, which leaves the old loading text hint visible.
             if (liveSpeakList == null || liveSpeakList.size() == 0) {
                 handler.sendEmptyMessage(-1);

@@ -58,8 +58,6 @@ import java.util.List;
  * 加油：搜索当前位置附近的加油站，列表与地图之间以 3D 翻转切换（同 DianyingActivity）。
  */
 public class JiayouActivity extends WithTopActivitys {
-	/** 周边搜索关键字 */
-	private static final String KEY_WORD = "加油站";
 	/** 搜索半径（米） */
 	private static final int DISTENCE = 10000;
 	private MapView mMapView;
@@ -95,7 +93,7 @@ public class JiayouActivity extends WithTopActivitys {
 	}
 
 	private void initTopView() {
-		setTopTitle(KEY_WORD);
+		setTopTitle(getKeyWord());
 		initLeftButton(BACK);
 		initRightButton(RIGHT_CHECKBOX);
 		setOnRightCheckChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -330,7 +328,7 @@ public class JiayouActivity extends WithTopActivitys {
 			l.longitude = location.getLongitude();
 			locationData = l;
 			mLocClient.stop();
-			mMKSearch.poiSearchNearBy(KEY_WORD, new GeoPoint((int) (locationData.latitude * 1e6), (int) (locationData.longitude * 1e6)), DISTENCE);
+			mMKSearch.poiSearchNearBy(getKeyWord(), new GeoPoint((int) (locationData.latitude * 1e6), (int) (locationData.longitude * 1e6)), DISTENCE);
 		}
 
 		@Override
@@ -364,7 +362,7 @@ public class JiayouActivity extends WithTopActivitys {
 			}
 			list = res == null ? null : res.getAllPoi();
 			if (list == null || list.size() == 0) {
-				showError("附近没有找到" + KEY_WORD);
+				showError("附近没有找到" + getKeyWord());
 				return;
 			}
 			mGeoList.clear();
@@ -417,5 +415,10 @@ public class JiayouActivity extends WithTopActivitys {
 			pop.showPopup(popBitmap, getItem(i).getPoint(), drawable.getMinimumWidth() / 2 - 5);
 			return true;
 		}
+	}
+
+	/** 搜索的关键字，子类（医疗卫生）换成自己的 */
+	protected String getKeyWord() {
+		return "加油站";
 	}
 }

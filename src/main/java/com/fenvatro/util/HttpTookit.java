@@ -41,9 +41,9 @@ public final class HttpTookit {
 	 */
 	private static final int OverTime = 15000;
 	/**
-	 * 是否加密
+	 * 是否加密（各线程各自一份，同时进行的加密和不加密请求互不干扰）
 	 */
-	private static boolean isDecrypt = false;
+	private static final ThreadLocal<Boolean> isDecrypt = new ThreadLocal<Boolean>();
 	
 	private static final String TAG="HttpTookit";
 	/**
@@ -57,7 +57,7 @@ public final class HttpTookit {
 	 * 
 	 */
 	public static String doGet(String url, boolean decode) {
-		isDecrypt = Shanxi_Application.getApplication().getISDesCode();
+		isDecrypt.set(Shanxi_Application.getApplication().getISDesCode());
 		return doGet(new GetMethod(url), decode);
 	}
 	/**
@@ -71,7 +71,7 @@ public final class HttpTookit {
 	 * 
 	 */
 	public static String doingGet(String url, boolean decode) {
-		isDecrypt = Shanxi_Application.getApplication().getISDesCode();
+		isDecrypt.set(Shanxi_Application.getApplication().getISDesCode());
 		return doGet(new GetMethod(url), decode);
 	}
 	/**
@@ -87,7 +87,7 @@ public final class HttpTookit {
 	 * 
 	 */
 	public static String doGet(String url, boolean decode, boolean isFristPage) {
-		isDecrypt = Shanxi_Application.getApplication().getISDesCode();
+		isDecrypt.set(Shanxi_Application.getApplication().getISDesCode());
 		return doGet(new GetMethod(url), decode, isFristPage);
 	}
 
@@ -98,7 +98,7 @@ public final class HttpTookit {
 	 * @return
 	 */
 	public static String doGet(HttpMethod httpGet, boolean decode) {
-		isDecrypt = Shanxi_Application.getApplication().getISDesCode();
+		isDecrypt.set(Shanxi_Application.getApplication().getISDesCode());
 		return doGet(httpGet, decode, true);
 	}
 
@@ -109,7 +109,7 @@ public final class HttpTookit {
 	 * @return
 	 */
 	public static String DoGet_Encryp(String url) {
-		isDecrypt=true;
+		isDecrypt.set(true);
 		return  doGet(new GetMethod(url), true,true);
 	}
 	/**
@@ -119,7 +119,7 @@ public final class HttpTookit {
 	 * @return
 	 */
 	public static String DoGet_NoEncryp(String url) {
-		isDecrypt=false;
+		isDecrypt.set(false);
 		return  doGet(new GetMethod(url), true,true);
 	}
 	/**
@@ -165,13 +165,13 @@ public final class HttpTookit {
 					if (isFristPage)
 						DBManager.insertNewsList(true, httpGet.getURI()
 								.toString(), returnStr.toString());
-					if (isDecrypt) {
+					if (isDecrypt.get()) {
 						response = getDecoderStr(decode, returnStr.toString());
 					} else {
 						response = returnStr.toString();
 					}
 				} else {
-					if (isDecrypt) {
+					if (isDecrypt.get()) {
 						response = getDecoderStr(decode,
 								DBManager.getNewsList(httpGet.getURI()
 										.toString()));
@@ -200,7 +200,7 @@ public final class HttpTookit {
 
 			if (response.equals("") && httpGet != null) {
 				try {
-					response = getDecoderStr(decode, DBManager.getNewsList(httpGet.getURI().toString()));
+					response = getDecoderStr(decode && isDecrypt.get(), DBManager.getNewsList(httpGet.getURI().toString()));
 				} catch (Exception e) {
 				}
 			}

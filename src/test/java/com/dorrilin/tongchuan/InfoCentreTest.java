@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -208,9 +209,10 @@ public class InfoCentreTest extends AppTestBase {
 		Intent page = clickRow(0);
 		assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
 		assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("/AppPage/page.aspx?title=%E9%93%9C%E5%B7%9D%E5%8F%91%E5%B8%83"));
-		View footer = texts(list).contains("订阅更多精彩内容") ? list.getChildAt(list.getChildCount() - 1) : null;
-		TextView more = (TextView) ((android.view.ViewGroup) footer).getChildAt(1);
-		more.performClick();
+		// 列表尾：订阅更多
+		ViewGroup footer = (ViewGroup) list.getChildAt(list.getChildCount() - 1);
+		assertEquals("订阅更多精彩内容", ((TextView) footer.getChildAt(1)).getText().toString());
+		footer.getChildAt(1).performClick();
 		assertEquals(Activity_Rss_Choose.class.getName(), shadowOf(right).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 

@@ -22,6 +22,11 @@ public class P3ArtTest {
 		for (String[] t : tabs)
 			write(t[0], t[1], Color.parseColor(t[2]), 128, 80, 34);
 		write("news_zhuanti_pic_d", "", android.graphics.Color.parseColor("#b0bec5"), 320, 160, 10);
+		write("tile_delete", "×", Color.parseColor("#d32f2f"), 44, 44, 36);
+		write("bm_icon5", "+", Color.parseColor("#9e9e9e"), 96, 96, 72);
+		write("open_item_pic", "图片", Color.parseColor("#1565c0"), 72, 40, 22);
+		write("open_item_audio", "录音", Color.parseColor("#2e7d32"), 72, 40, 22);
+		write("open_item_video", "视频", Color.parseColor("#6a1b9a"), 72, 40, 22);
 		write("live_list_voice", "▶ 语音", Color.parseColor("#607d8b"), 120, 48, 24);
 		write("voice_on_1", "播放中", Color.parseColor("#2e7d32"), 120, 48, 24);
 		write("voice_on_2", "播放中", Color.parseColor("#66bb6a"), 120, 48, 24);

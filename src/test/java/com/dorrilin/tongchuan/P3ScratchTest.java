@@ -52,6 +52,103 @@ public class P3ScratchTest extends SectionsTestBase {
 		showDialog(d, "dialog");
 	}
 
+	@Test
+	public void help() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		final ShanxiFragmentActivity main = openSection("便民");
+		waitUntil(() -> { TabHost t = StartApp.find(main.findViewById(R.id.content_frame), TabHost.class); return t != null && t.getTabWidget().getTabCount() > 1; });
+		TabHost t = StartApp.find(main.findViewById(R.id.content_frame), TabHost.class);
+		t.setCurrentTab(1);
+		waitUntil(() -> listOf(main.findViewById(R.id.pager), com.fenvatro.bean.StagBean.class) != null);
+		clickItem(listOf(main.findViewById(R.id.pager), com.fenvatro.bean.StagBean.class), o -> o instanceof com.fenvatro.bean.StagBean);
+		final com.fenvatro.shanxi.open.activity.OpensFragmentActivity op = follow(com.fenvatro.shanxi.open.activity.OpensFragmentActivity.class);
+		for (int k = 0; k < 80; k++) waitUntil(() -> true);
+		show(op, "help-detail");
+		((android.support.v4.view.ViewPager) op.findViewById(R.id.pager)).setCurrentItem(1);
+		for (int k = 0; k < 60; k++) waitUntil(() -> true);
+		show(op, "help-replies");
+		findText(op.getWindow().getDecorView(), "写评论…").performClick();
+		Dialog d = shownDialog(com.fenvatro.shanxi.live.activity.EditTextDialog.class);
+		((android.widget.EditText) d.findViewById(R.id.content_bottom_edit_text)).setText("已经修好了");
+		d.findViewById(R.id.et_submit).performClick();
+		waitUntil(() -> server.table("replies").toString().contains("已经修好了"));
+		for (int k = 0; k < 60; k++) waitUntil(() -> true);
+		show(op, "help-replied");
+		op.findViewById(R.id.content_bottom_btn_collect).performClick();
+		System.out.println("collect -> " + shadowOf(app).getNextStartedActivity());
+		op.findViewById(R.id.content_bottom_btn_share).performClick();
+		System.out.println("share -> " + shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void services() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		System.setProperty("baidu.location.latitude", "34.90");
+		System.setProperty("baidu.location.longitude", "108.95");
+		System.setProperty("baidu.location.address", "陕西省铜川市新区正阳路");
+		System.setProperty("baidu.location.city", "铜川市");
+		final ShanxiFragmentActivity main = openSection("便民");
+		waitUntil(() -> { TabHost t = StartApp.find(main.findViewById(R.id.content_frame), TabHost.class); return t != null && t.getTabWidget().getTabCount() > 1; });
+		TabHost t = StartApp.find(main.findViewById(R.id.content_frame), TabHost.class);
+		t.setCurrentTab(2);
+		waitUntil(() -> listOf(main.findViewById(R.id.pager), com.fenvatro.bean.PlugBean.class) != null);
+		for (int k = 0; k < 20; k++) waitUntil(() -> true);
+		show(main, "services");
+		android.widget.AdapterView<?> g = listOf(main.findViewById(R.id.pager), com.fenvatro.bean.PlugBean.class);
+		String[] names = {"学校", "加油", "医疗卫生", "银行网点", "电影院", "违章查询", ""};
+		for (String nm : names) {
+			clickItem(g, o -> o instanceof com.fenvatro.bean.PlugBean && ((com.fenvatro.bean.PlugBean) o).Plugname.equals(nm));
+			Intent it = shadowOf(app).getNextStartedActivity();
+			System.out.println(nm + " -> " + it + " " + it.getExtras());
+			if (!nm.equals("违章查询") && !nm.equals("")) {
+				@SuppressWarnings("unchecked")
+				final Activity a = Robolectric.buildActivity((Class<Activity>) Class.forName(it.getComponent().getClassName()), it).setup().get();
+				for (int k = 0; k < 60; k++) waitUntil(() -> true);
+				show(a, "map-" + nm);
+				android.widget.CheckBox cb = (android.widget.CheckBox) a.findViewById(R.id.cb_top_right);
+				cb.performClick();
+				for (int k = 0; k < 60; k++) waitUntil(() -> true);
+				show(a, "map-" + nm + "-flip");
+				a.finish();
+			}
+		}
+		t.setCurrentTab(3);
+		for (int k = 0; k < 60; k++) waitUntil(() -> true);
+		show(main, "lbs");
+		ListView l2 = (ListView) main.findViewById(R.id.list2);
+		l2.performItemClick(l2.getChildAt(2), 2, 2);
+		Intent it = shadowOf(app).getNextStartedActivity();
+		System.out.println("lbs -> " + it + " " + it.getExtras());
+		final Activity a = Robolectric.buildActivity(com.fenvatro.lbs.LBSSearchActivity.class, it).setup().get();
+		for (int k = 0; k < 60; k++) waitUntil(() -> true);
+		show(a, "lbs-search");
+	}
+
+	@Test
+	public void gov() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		final ShanxiFragmentActivity main = openSection("政务");
+		waitUntil(() -> { TabHost t = StartApp.find(main.findViewById(R.id.content_frame), TabHost.class); return t != null && t.getTabWidget().getTabCount() > 1; });
+		for (int k = 0; k < 60; k++) waitUntil(() -> true);
+		show(main, "gov");
+		android.content.Intent li = new android.content.Intent(app, com.fenvatro.shanxi.member.activity.MemberLoginActivity.class);
+		com.fenvatro.shanxi.member.activity.MemberLoginActivity login = Robolectric.buildActivity(com.fenvatro.shanxi.member.activity.MemberLoginActivity.class, li).setup().get();
+		dump(login.getWindow().getDecorView(), "");
+	}
+
+	@Test
+	public void seller() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		final ShanxiFragmentActivity main = openSection("商讯");
+		waitUntil(() -> { TabHost t = StartApp.find(main.findViewById(R.id.content_frame), TabHost.class); return t != null && t.getTabWidget().getTabCount() > 1; });
+		TabHost t = StartApp.find(main.findViewById(R.id.content_frame), TabHost.class);
+		for (int i = 0; i < t.getTabWidget().getTabCount(); i++) {
+			t.setCurrentTab(i);
+			for (int k = 0; k < 60; k++) waitUntil(() -> true);
+			show(main, "seller" + i);
+		}
+	}
+
 	static String name(View v) { try { return v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { return ""; } }
 	static void dump(View v, String ind) {
 		int[] loc = new int[2]; v.getLocationOnScreen(loc);

@@ -23,6 +23,11 @@ public abstract class SectionsTestBase extends AppTestBase {
 		final ShanxiFragmentActivity main = Robolectric.buildActivity(ShanxiFragmentActivity.class).setup().get();
 		final ListView left = (ListView) main.findViewById(R.id.left_list);
 		waitUntil(() -> left.getCount() > 5);
+		// 先等打开时显示的第一个栏目（新闻）把标签取回来，再换栏目
+		waitUntil(() -> {
+			android.widget.TabHost tabs = StartApp.find(main.findViewById(R.id.content_frame), android.widget.TabHost.class);
+			return tabs != null && tabs.getTabWidget().getTabCount() > 0;
+		});
 		for (int i = 0; i < left.getCount(); i++) {
 			if (name.equals(((LeftBean) left.getItemAtPosition(i)).getTitle())) {
 				left.performItemClick(left.getAdapter().getView(i, null, left), i, i);
@@ -30,6 +35,27 @@ public abstract class SectionsTestBase extends AppTestBase {
 			}
 		}
 		throw new AssertionError("no section " + name);
+	}
+
+	/** 以种子账号登录（同登录界面的请求），不经过登录界面 */
+	protected void login(String user) {
+		com.fenvatro.bean.LoginBean lb = com.fenvatro.util.Parse.ParseLogin(com.fenvatro.util.HttpTookit
+				.DoGet_Encryp(com.fenvatro.util.UrlAddr.Login(user, "123456")));
+		if (lb == null || lb.getState() != 1)
+			throw new AssertionError("login failed: " + user);
+		app.setmLoginBean(lb);
+	}
+
+	/** 让主线程跑一会儿，等界面和工作线程的回送都处理完 */
+	protected static void settle() throws Exception {
+		final long end = System.currentTimeMillis() + 300;
+		waitUntil(() -> System.currentTimeMillis() > end);
+	}
+
+	/** 最近一次提示的文字 */
+	protected static String toast() throws Exception {
+		settle();
+		return String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
 
 	/** 打开下一个被启动的界面 */
@@ -47,6 +73,16 @@ public abstract class SectionsTestBase extends AppTestBase {
 		return shadowOf(app).peekNextStartedActivity();
 	}
 
+	/** 最近显示的、类型为 cls 的对话框 */
+	@SuppressWarnings("unchecked")
+	protected static <T extends android.app.Dialog> T shownDialog(Class<T> cls) {
+		java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (cls.isInstance(shown.get(i)))
+				return (T) shown.get(i);
+		throw new AssertionError("no " + cls.getSimpleName() + " shown");
+	}
+
 	/** 在 root 下找显示着 text 的可见 TextView */
 	protected static TextView findText(View root, String text) {
 		if (root == null || root.getVisibility() != View.VISIBLE)
@@ -60,6 +96,34 @@ public abstract class SectionsTestBase extends AppTestBase {
 					return t;
 			}
 		return null;
+	}
+
+	/** root 下数据项有 item 类型的可见列表（ListView、GridView），没有时为 null */
+	protected static AdapterView<?> listOf(View root, Class<?> item) {
+		if (root == null || root.getVisibility() != View.VISIBLE)
+			return null;
+		if (root instanceof AdapterView && ((AdapterView<?>) root).getAdapter() != null) {
+			AdapterView<?> a = (AdapterView<?>) root;
+			for (int i = 0; i < a.getCount(); i++)
+				if (item.isInstance(a.getItemAtPosition(i)))
+					return a;
+		}
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				AdapterView<?> a = listOf(((ViewGroup) root).getChildAt(i), item);
+				if (a != null)
+					return a;
+			}
+		return null;
+	}
+
+	/** 列表里 item 类型的数据项个数 */
+	protected static int countOf(AdapterView<?> list, Class<?> item) {
+		int n = 0;
+		for (int i = 0; list != null && i < list.getCount(); i++)
+			if (item.isInstance(list.getItemAtPosition(i)))
+				n++;
+		return n;
 	}
 
 	/** 点击列表里数据项为 item 的一行（item 由 match 判断） */

@@ -104,7 +104,7 @@ public class WeatherTest extends AppTestBase {
 		float letter = picker.getWindowManager().getDefaultDisplay().getHeight() / 33;
 		long t = SystemClock.uptimeMillis();
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, letter * ('X' - 'A') + letter / 2, 0));
-		waitUntil(() -> cities.getFirstVisiblePosition() == 11);
+		waitUntil(() -> cities.getSelectedItemPosition() == 11 && cities.getLastVisiblePosition() >= 11);
 		assertEquals("西安", ((CityBean) cities.getItemAtPosition(11)).getCityName());
 
 		cities.performItemClick(cities.getChildAt(0), 11, 11);
@@ -113,8 +113,10 @@ public class WeatherTest extends AppTestBase {
 		assertEquals("西安", SharedPreferencesHelper.getHot(app)[0]);
 		shadowOf(weather).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		// 选好城市后重新加载，天气面板仍显示
-		waitForWeather("西安");
 		waitUntil(() -> "20/12°C".equals(text(weather, R.id.temperature)));
+		assertEquals("西安", text(weather, R.id.weather_chengshiming));
+		assertEquals(View.VISIBLE, weather.findViewById(R.id.weather_all).getVisibility());
+		assertEquals(View.GONE, weather.findViewById(R.id.null_weahter).getVisibility());
 		assertEquals("西安", app.getCityInfo());
 	}
 

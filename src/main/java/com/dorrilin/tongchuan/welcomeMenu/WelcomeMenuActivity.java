@@ -23,22 +23,22 @@ public class WelcomeMenuActivity extends Activity implements View.OnClickListene
 
 	private ImageView zhiboIv;
 
-	protected int layout_width;
-	protected int layout_height;
+	protected volatile int layout_width;
+	protected volatile int layout_height;
 	private boolean isFlag;
 
-	protected int maxHeight;
-	protected int maxWidth;
-	protected int minWidth;
-	protected int minHeight;
+	protected volatile int maxHeight;
+	protected volatile int maxWidth;
+	protected volatile int minWidth;
+	protected volatile int minHeight;
 
 	private Handler hander = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			if (null != msg) {
-				// msg.obj always comes from getArrayViewPoint, and each view's tag is
-				// {MenuViewPoint, tab} by that point.
-				ArrayList<View> list = (ArrayList<View>) msg.obj;
+				// The positions are worked out here on the UI thread (getArrayViewPoint also sets
+				// the click listeners), and each view's tag is {MenuViewPoint, tab} by that point.
+				ArrayList<View> list = getArrayViewPoint();
 				for (int i = 0; i < list.size(); i++) {
 					View v = list.get(i);
 					MenuViewPoint point = (MenuViewPoint) ((Object[]) v
@@ -122,9 +122,6 @@ public class WelcomeMenuActivity extends Activity implements View.OnClickListene
 							&& maxHeight > 0) {
 						Message msg = Message.obtain();
 						msg.what = 0;
-						// The positions are worked out on this background thread, but the actual
-						// layout calls run through hander on the UI thread.
-						msg.obj = getArrayViewPoint();
 						hander.sendMessage(msg);
 						isFlag = false;
 					}

@@ -61,8 +61,8 @@ public class UpdateManager {
     private String savePath = Environment.getExternalStorageDirectory() + "/Dahebao/Download/";
 
     /**
-     * The file name is the part of the config URL after the last '/'; this is built from the
-     * initial external path, and the constructor's change to savePath does not affect it.
+     * The file name is the part of the config URL after the last '/'; the constructor moves it
+     * into the chosen savePath.
      */
     private String saveFileName = savePath
 	    + Shanxi_Application.getApplication().getConfig().getUrl().substring(Shanxi_Application.getApplication().getConfig().getUrl().lastIndexOf("/") + 1);
@@ -92,6 +92,7 @@ public class UpdateManager {
 	this.mContext = context;
 	// Falls back to the app cache directory when external storage is not mounted.
 	this.savePath = this.getFilePath(context);
+	this.saveFileName = savePath + saveFileName.substring(saveFileName.lastIndexOf("/") + 1);
     }
 
     /**

@@ -350,7 +350,7 @@ public class ChatActivity extends WithTopActivitys {
 
 	private void hideInput() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+		imm.hideSoftInputFromWindow(et.getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 

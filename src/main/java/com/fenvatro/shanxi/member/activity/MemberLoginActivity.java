@@ -284,6 +284,8 @@ public class MemberLoginActivity extends Activity implements View.OnClickListene
                         customDialog.show();
                     } else {
                         UrlAddr.denglu = 1;
+                        // 通知按会员显示的栏目（政务等）重新取数据
+                        sendBroadcast(new Intent("com.shanxi.news.login"));
 
                         if (getIntent().getBooleanExtra("forLogin", false)) {
                             toOtherActivity();

@@ -103,10 +103,10 @@ public class Activity_HotSearch extends WithTopActivitys {
 						R.id.text1, list);
 				mListView.setAdapter(adapter);
 				// Check marks are set after the adapter is attached and read from the database, so
-				// words saved earlier show as selected.
+				// words saved earlier show as selected. List positions count the header row.
 				for (int i = 0; i < list.size(); i++) {
 					list.get(i).isIn = DBManager.isHotIn(list.get(i));
-					mListView.setItemChecked(i, list.get(i).isIn);
+					mListView.setItemChecked(i + 1, list.get(i).isIn);
 				}
 				break;
 			}

@@ -16,6 +16,9 @@ import android.widget.TextView;
 import com.dorrilin.tongchuan.R;
 import com.fenvatro.config.Shanxi_Application;
 import com.fenvatro.shanxi.right.activity.RightActivity;
+import com.fenvatro.util.HttpTookit;
+import com.fenvatro.util.Parse;
+import com.fenvatro.util.UrlAddr;
 
 /** J24: log in and out from the info centre's header, remembered password, forgotten password, third-party login. */
 public class MemberLoginTest extends MemberTestBase {
@@ -114,5 +117,23 @@ public class MemberLoginTest extends MemberTestBase {
 			System.clearProperty("sharesdk.user.id");
 			System.clearProperty("sharesdk.user.nickname");
 		}
+	}
+
+	@Test
+	public void desAndPlainRequestsAtTheSameTimeAreBothRead() throws Exception {
+		// 信息中心打开时的不加密请求和登录（DES）同时进行，两边的回答都要读得出
+		final boolean[] ok = { true, true };
+		Thread plain = new Thread() {
+			public void run() {
+				for (int i = 0; i < 30; i++)
+					ok[0] &= Parse.ParseRegister(HttpTookit.doGet(UrlAddr.get_member_repwd("test", "test"), true, false)) != null;
+			}
+		};
+		plain.start();
+		for (int i = 0; i < 30; i++)
+			ok[1] &= Parse.ParseLogin(HttpTookit.DoGet_Encryp(UrlAddr.Login("test", "123456"))) != null;
+		plain.join();
+		assertTrue(ok[0]);
+		assertTrue(ok[1]);
 	}
 }

@@ -33,10 +33,10 @@ public class MemberRegisterTest extends MemberTestBase {
 			waitUntil(() -> form.isFinishing());
 			waitToast("注册成功");
 			assertEquals(u[0], Shanxi_Application.getApplication().getmLoginBean().getLocke());
-			Shanxi_Application.getApplication().setmLoginBean(null);
-			// 新帐号能用注册的密码登录
+			// 退出后新帐号能用注册的密码登录
+			fromHeader(UserCentreActivity.class).findViewById(R.id.btn_loginout).performClick();
 			login(u[1], "abc12345");
-			Shanxi_Application.getApplication().setmLoginBean(null);
+			fromHeader(UserCentreActivity.class).findViewById(R.id.btn_loginout).performClick();
 		}
 	}
 

@@ -1,0 +1,103 @@
+package com.dorrilin.tongchuan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.os.Environment;
+
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenvatro.shanxi.member.activity.MemberLoginActivity;
+import com.fenvatro.shanxi.news.activity.DisscussListActivity;
+import com.fenvatro.shanxi.picture.activity.PicturesContentActivity;
+import com.google.gson.JsonElement;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+/** J9 图集：图集列表、左右翻看、保存图片、登录后收藏、评论页和发表评论。 */
+public class NewsAlbumTest extends NewsJobsTestBase {
+
+	/** 图集栏目的第一个标签里点“照金红色旅游区秋色”，等图片说明出来 */
+	private PicturesContentActivity openAlbum() throws Exception {
+		ShanxiFragmentActivity main = openSection("图集");
+		ListView albums = rows(main.findViewById(R.id.content_frame), ListView.class, 2);
+		assertTrue(allRows(albums).contains("耀州窑瓷器精品"));
+		tapRow(albums, "照金红色旅游区秋色");
+		PicturesContentActivity album = follow(PicturesContentActivity.class);
+		waitUntil(() -> text(album, R.id.picture_content_picture_current_number).equals("1/4"));
+		return album;
+	}
+
+	private static String text(PicturesContentActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void swipeThroughTheAlbumAndSaveAPicture() throws Exception {
+		PicturesContentActivity album = openAlbum();
+		assertEquals("照金红色旅游区秋色（1）", text(album, R.id.picture_content_title));
+		((ViewPager) album.findViewById(R.id.viewpager)).setCurrentItem(1);
+		assertEquals("2/4", text(album, R.id.picture_content_picture_current_number));
+		assertEquals("照金红色旅游区秋色（2）", text(album, R.id.picture_content_title));
+		// 有存储卡；图片显示出来（进了图片缓存）后才能保存
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File saved = new File(app.ImageDownload(), "album301_2.png");
+		ViewPager pager = (ViewPager) album.findViewById(R.id.viewpager);
+		waitUntil(() -> {
+			for (int i = 0; i < pager.getChildCount(); i++)
+				if (((ImageView) pager.getChildAt(i).findViewById(R.id.image2)).getDrawable() == null)
+					return false;
+			return true;
+		});
+		album.findViewById(R.id.content_bottom_btn_dl).performClick();
+		waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存至"));
+		assertTrue(saved.length() > 0);
+	}
+
+	@Test
+	public void collectAfterLoginAndCommentOnTheAlbum() throws Exception {
+		PicturesContentActivity album = openAlbum();
+		album.findViewById(R.id.content_bottom_btn_collect).performClick();
+		MemberLoginActivity login = follow(MemberLoginActivity.class);
+		((EditText) login.findViewById(R.id.edti_user)).setText("test");
+		((EditText) login.findViewById(R.id.edti_password)).setText("123456");
+		login.findViewById(R.id.member_login_submin).performClick();
+		waitUntil(() -> app.getmLoginBean() != null);
+		album.findViewById(R.id.content_bottom_btn_collect).performClick();
+		waitUntil(() -> collections("301") == 1);
+		album.findViewById(R.id.content_bottom_btn_collect).performClick();
+		waitUntil(() -> collections("301") == 0);
+
+		album.findViewById(R.id.content_top_right_artical).performClick();
+		DisscussListActivity comments = follow(DisscussListActivity.class);
+		ListView list = ((PullToRefreshListView) comments.findViewById(R.id.new_fragment_list)).getRefreshableView();
+		waitUntil(() -> texts(list).contains("照金的秋天真美。"));
+		comments.findViewById(R.id.et_submit).performClick();
+		waitToast("当输入内容为空");
+		((EditText) comments.findViewById(R.id.content_bottom_edit_text)).setText("拍得真好");
+		comments.findViewById(R.id.et_submit).performClick();
+		waitUntil(() -> texts(list).contains("拍得真好"));
+		assertTrue(texts(list).contains("测试用户"));
+	}
+
+	private static int collections(String connectid) {
+		int n = 0;
+		synchronized (server.lock()) {
+			for (JsonElement c : server.table("collections"))
+				if (c.getAsJsonObject().get("userid").getAsString().equals("10001")
+						&& c.getAsJsonObject().get("connectid").getAsString().equals(connectid)
+						&& c.getAsJsonObject().get("connecttype").getAsInt() == 1)
+					n++;
+		}
+		return n;
+	}
+}

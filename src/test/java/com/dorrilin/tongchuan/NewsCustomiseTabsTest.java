@@ -1,0 +1,120 @@
+package com.dorrilin.tongchuan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.fenvatro.bean.HotkeyWords;
+import com.fenvatro.db.DBManager;
+import com.fenvatro.shanxi.news.activity.Activity_HotSearch;
+import com.fenvatro.shanxi.news.activity.NewsAddLableActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.seltavio.android.views.DraggableGridView;
+
+/** J7 订制栏目：拖动排序、点击在显示/隐藏之间移动、存入 labeltype 表；热词搜索。 */
+public class NewsCustomiseTabsTest extends NewsJobsTestBase {
+
+
+
+	private static String names(java.util.List<com.fenvatro.bean.CategoryBean> list) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; list != null && i < list.size(); i++)
+			sb.append(i == 0 ? "" : ",").append(list.get(i).getCategoryname());
+		return sb.toString();
+	}
+
+	private static void touch(View grid, int action, View cell) {
+		float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
+		grid.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
+	}
+
+	private static void pause(long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		waitUntil(() -> System.currentTimeMillis() > end);
+	}
+
+	@Test
+	public void dragAndTapReorderAndHideTabsOfTheSection() throws Exception {
+		ShanxiFragmentActivity main = openSection("新闻");
+		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+		waitUntil(() -> tabs.getTabWidget().getTabCount() == 4);
+		main.findViewById(R.id.left_add).performClick();
+		Intent edit = started(NewsAddLableActivity.class);
+		NewsAddLableActivity label = Robolectric.buildActivity(NewsAddLableActivity.class, edit).setup().get();
+		DraggableGridView top = (DraggableGridView) label.findViewById(R.id.mybookedlabel);
+		DraggableGridView bottom = (DraggableGridView) label.findViewById(R.id.locallabel);
+		assertEquals("头条\n铜川\n国内\n视频新闻\n", texts(top));
+		assertEquals(0, bottom.getChildCount());
+		// 长按“国内”拖到“铜川”的位置
+		touch(top, MotionEvent.ACTION_DOWN, top.getChildAt(2));
+		pause(ViewConfiguration.getLongPressTimeout() + 200);
+		touch(top, MotionEvent.ACTION_MOVE, top.getChildAt(1));
+		touch(top, MotionEvent.ACTION_UP, top.getChildAt(1));
+		assertEquals("头条\n国内\n铜川\n视频新闻\n", texts(top));
+		// 点“视频新闻”移到下方；点第一格“头条”不动
+		touch(top, MotionEvent.ACTION_DOWN, top.getChildAt(3));
+		touch(top, MotionEvent.ACTION_UP, top.getChildAt(3));
+		touch(top, MotionEvent.ACTION_DOWN, top.getChildAt(0));
+		touch(top, MotionEvent.ACTION_UP, top.getChildAt(0));
+		pause(400);
+		assertEquals("头条\n国内\n铜川\n", texts(top));
+		assertEquals("视频新闻\n", texts(bottom));
+		label.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(label.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(label).getResultCode());
+		assertEquals("头条,国内,铜川", names(DBManager.getTypeList(true, 2)));
+		assertEquals("视频新闻", names(DBManager.getTypeList(false, 2)));
+		// 栏目按新的设置重排标签
+		shadowOf(main).receiveResult(edit, Activity.RESULT_OK, null);
+		waitUntil(() -> tabs.getTabWidget().getTabCount() == 3);
+		assertEquals("头条\n国内\n铜川\n", texts(tabs.getTabWidget()).replace(" ", ""));
+		// 再进入时服务器的栏目和表里的设置合在一起：隐藏的仍隐藏
+		ShanxiFragmentActivity again = openSection("新闻");
+		TabHost tabs2 = (TabHost) again.findViewById(android.R.id.tabhost);
+		pause(500);
+		assertEquals("头条\n国内\n铜川\n", texts(tabs2.getTabWidget()).replace(" ", ""));
+	}
+
+	@Test
+	public void hotWordsAreSearchedAndTickedAsLabels() throws Exception {
+		ShanxiFragmentActivity main = openSection("新闻");
+		main.findViewById(R.id.left_add).performClick();
+		NewsAddLableActivity label = follow(NewsAddLableActivity.class);
+		label.findViewById(R.id.search).performClick();
+		Activity_HotSearch hot = follow(Activity_HotSearch.class);
+		ListView list = ((PullToRefreshListView) hot.findViewById(R.id.new_fragment_list)).getRefreshableView();
+		// 空的不搜
+		hot.findViewById(R.id.home_web).performClick();
+		pause(300);
+		assertEquals(null, list.getAdapter() == null ? null : "searched");
+		((EditText) hot.findViewById(R.id.home_et)).setText("公交");
+		hot.findViewById(R.id.home_web).performClick();
+		waitUntil(() -> list.getAdapter() != null && items(list) == 2);
+		assertEquals("公交\n新区公交\n", texts(list));
+		tapRow(list, "新区公交");
+		HotkeyWords word = (HotkeyWords) list.getItemAtPosition(2);
+		assertTrue(DBManager.isHotIn(word));
+		// 再搜一次，已加的词打着勾
+		hot.findViewById(R.id.home_web).performClick();
+		pause(500);
+		waitUntil(() -> list.isItemChecked(2));
+		assertFalse(list.isItemChecked(1));
+		tapRow(list, "新区公交");
+		assertFalse(DBManager.isHotIn(word));
+	}
+}

@@ -1,0 +1,105 @@
+package com.dorrilin.tongchuan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.fenvatro.left.LeftBean;
+
+/** 新闻阅读各项（栏目、文章、图集、视频、早晚报、特刊、订阅、搜索、网页）的测试：从主界面进栏目，跟随界面跳转。 */
+public abstract class NewsJobsTestBase extends AppTestBase {
+
+	/** 启动主界面，点左侧菜单里名为 name 的栏目 */
+	protected ShanxiFragmentActivity openSection(String name) throws Exception {
+		app.setOpenTime();
+		ShanxiFragmentActivity main = Robolectric.buildActivity(ShanxiFragmentActivity.class).setup().get();
+		ListView menu = (ListView) main.findViewById(R.id.left_list);
+		// 先等默认显示的第一个栏目（新闻）取完标签，再换栏目
+		waitUntil(() -> menu.getCount() > 5 && ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount() > 0);
+		for (int i = 0; i < menu.getCount(); i++)
+			if (name.equals(((LeftBean) menu.getItemAtPosition(i)).getTitle())) {
+				if (i > 0)
+					menu.performItemClick(null, i, i);
+				waitUntil(() -> true);
+				return main;
+			}
+		throw new AssertionError("no section " + name);
+	}
+
+	/** 等下一个被启动的界面，确认是 cls，把它建起来 */
+	protected <T extends Activity> T follow(Class<T> cls) throws Exception {
+		Intent next = started(cls);
+		return Robolectric.buildActivity(cls, next).setup().get();
+	}
+
+	/** 等下一个被启动的界面并取走它的 Intent，确认是 cls */
+	protected Intent started(Class<?> cls) throws Exception {
+		waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent next = shadowOf(app).getNextStartedActivity();
+		if (cls != null && !cls.getName().equals(next.getComponent().getClassName()))
+			throw new AssertionError("expected " + cls.getSimpleName() + " but got " + next);
+		return next;
+	}
+
+	/** root 下第一个有 min 行以上数据的可见列表（或宫格），等它加载出来 */
+	@SuppressWarnings("unchecked")
+	protected <T extends AdapterView<?>> T rows(View root, Class<T> type, int min) throws Exception {
+		Object[] found = new Object[1];
+		waitUntil(() -> (found[0] = find(root, type, min)) != null);
+		return (T) found[0];
+	}
+
+	private static AdapterView<?> find(View v, Class<? extends AdapterView<?>> type, int min) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (type.isInstance(v) && ((AdapterView<?>) v).getAdapter() != null && items((AdapterView<?>) v) >= min)
+			return (AdapterView<?>) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				AdapterView<?> a = find(((ViewGroup) v).getChildAt(i), type, min);
+				if (a != null)
+					return a;
+			}
+		return null;
+	}
+
+	/** 列表的数据行数（不算头尾） */
+	protected static int items(AdapterView<?> list) {
+		int n = list.getCount();
+		if (list instanceof ListView)
+			n -= ((ListView) list).getHeaderViewsCount() + ((ListView) list).getFooterViewsCount();
+		return n;
+	}
+
+	/** 列表所有行（含未滚到的）的文字 */
+	protected static String allRows(AdapterView<?> list) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.getCount(); i++)
+			sb.append(texts(list.getAdapter().getView(i, null, list)));
+		return sb.toString();
+	}
+
+	/** 点文字含 text 的那一行 */
+	protected static void tapRow(AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getCount(); i++)
+			if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+				return;
+			}
+		throw new AssertionError("no row " + text);
+	}
+
+	/** 等到出现文字为 text 的提示 */
+	protected static void waitToast(String text) throws Exception {
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+}

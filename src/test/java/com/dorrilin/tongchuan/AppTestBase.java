@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ import com.fenvatro.util.UrlAddr;
 public abstract class AppTestBase {
 	protected static BackendServer server;
 	protected Shanxi_Application app;
+	private static volatile Throwable uncaught;
 
 	@Before
 	public void pointAppAtServer() throws Exception {
@@ -34,7 +36,17 @@ public abstract class AppTestBase {
 		UrlAddr.serveraa = server.baseUrl();
 		UrlAddr.ServerAdd = server.baseUrl();
 		app = (Shanxi_Application) RuntimeEnvironment.getApplication();
+		// The app's CrashHandler ends the process on an uncaught exception; a test records it instead.
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught = e);
 		app.setUrl(server.baseUrl());
+	}
+
+	@After
+	public void failOnUncaughtException() {
+		Throwable e = uncaught;
+		uncaught = null;
+		if (e != null)
+			throw new AssertionError("uncaught exception on an app thread", e);
 	}
 
 	@AfterClass

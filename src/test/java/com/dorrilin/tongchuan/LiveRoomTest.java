@@ -61,8 +61,7 @@ public class LiveRoomTest extends SectionsTestBase {
 
 		TabHost tabHost = (TabHost) room.findViewById(android.R.id.tabhost);
 		tabHost.setCurrentTab(1);
-		waitUntil(() -> countOf(speeches(room), LiveSpeakList.class) == 1);
-		assertEquals("小明", items(speeches(room)).get(0).getUsername());
+		waitUntil(() -> spoken(room, "小区路灯坏了找谁修？"));
 		assertNotNull(findText(room.getWindow().getDecorView(), "回复"));
 
 		// 发言标签直接打开输入框：选一个表情，再写几个字
@@ -75,8 +74,15 @@ public class LiveRoomTest extends SectionsTestBase {
 		GridView faces = (GridView) ((ViewPager) dialog.findViewById(R.id.pager)).getChildAt(0);
 		faces.performItemClick(faces.getAdapter().getView(0, null, faces), 0, 0);
 		((EditText) dialog.findViewById(R.id.content_bottom_edit_text)).append("大家好");
+		// 第二页只有剩下的 6 个表情，最后一个是“大兵”
+		ViewPager facePages = (ViewPager) dialog.findViewById(R.id.pager);
+		facePages.setCurrentItem(1);
+		settle();
+		GridView last = (GridView) facePages.getChildAt(1);
+		assertEquals(6, last.getCount());
+		last.performItemClick(last.getAdapter().getView(5, null, last), 5, 5);
 		dialog.findViewById(R.id.et_submit).performClick();
-		waitUntil(() -> lastSpeech().get("content").getAsString().equals("[微笑]大家好"));
+		waitUntil(() -> lastSpeech().get("content").getAsString().equals("[微笑]大家好[大兵]"));
 		assertEquals("游客", lastSpeech().get("username").getAsString());
 		assertFalse(dialog.isShowing());
 
@@ -84,17 +90,17 @@ public class LiveRoomTest extends SectionsTestBase {
 		tabHost.setCurrentTab(1);
 		settle();
 		StartApp.find(room.findViewById(R.id.realtabcontent), PullToRefreshListView.class).setRefreshing(true);
-		waitUntil(() -> countOf(speeches(room), LiveSpeakList.class) == 2);
+		waitUntil(() -> spoken(room, "[微笑]大家好[大兵]"));
 		AdapterView<?> chat = speeches(room);
 		int row = -1;
 		for (int i = 0; i < chat.getCount(); i++)
 			if (chat.getItemAtPosition(i) instanceof LiveSpeakList
-					&& ((LiveSpeakList) chat.getItemAtPosition(i)).getLivespeak().equals("[微笑]大家好"))
+					&& ((LiveSpeakList) chat.getItemAtPosition(i)).getLivespeak().equals("[微笑]大家好[大兵]"))
 				row = i;
 		View rowView = chat.getAdapter().getView(row, null, chat);
 		CharSequence content = ((TextView) rowView.findViewById(R.id.live_content_item_intro)).getText();
-		assertTrue(content.toString().endsWith("大家好"));
-		assertEquals(1, ((Spanned) content).getSpans(0, content.length(), ImageSpan.class).length);
+		assertTrue(content.toString().contains("大家好"));
+		assertEquals(2, ((Spanned) content).getSpans(0, content.length(), ImageSpan.class).length);
 	}
 
 	@Test
@@ -106,9 +112,10 @@ public class LiveRoomTest extends SectionsTestBase {
 		// 已结束的直播（活动：文化节开幕式）：空内容不发送，发言被服务器拒绝
 		TabHost sections = StartApp.find(main.findViewById(R.id.content_frame), TabHost.class);
 		sections.setCurrentTab(1);
-		waitUntil(() -> listOf(main.findViewById(R.id.pager), LiveBean.class) != null && name(main).equals("文化节开幕式现场直播"));
-		clickItem(listOf(main.findViewById(R.id.pager), LiveBean.class),
-				o -> o instanceof LiveBean && ((LiveBean) o).getLiveName().equals("文化节开幕式现场直播"));
+		java.util.function.Predicate<Object> festival = o -> o instanceof LiveBean
+				&& ((LiveBean) o).getLiveName().equals("文化节开幕式现场直播");
+		waitUntil(() -> listWith(main.findViewById(R.id.pager), festival) != null);
+		clickItem(listWith(main.findViewById(R.id.pager), festival), festival);
 		LiveFragmentAcitivity ended = follow(LiveFragmentAcitivity.class);
 		((TabHost) ended.findViewById(android.R.id.tabhost)).setCurrentTab(2);
 		settle();
@@ -129,8 +136,14 @@ public class LiveRoomTest extends SectionsTestBase {
 		final LiveFragmentAcitivity room = follow(LiveFragmentAcitivity.class);
 		TabHost tabHost = (TabHost) room.findViewById(android.R.id.tabhost);
 		tabHost.setCurrentTab(1);
-		waitUntil(() -> countOf(speeches(room), LiveSpeakList.class) == 1);
-		findText(room.findViewById(R.id.realtabcontent), "回复").performClick();
+		waitUntil(() -> spoken(room, "小区路灯坏了找谁修？"));
+		AdapterView<?> chat = speeches(room);
+		for (int i = 0; i < chat.getChildCount(); i++) {
+			View row = chat.getChildAt(i);
+			TextView text = (TextView) row.findViewById(R.id.live_content_item_intro);
+			if (text != null && text.getText().toString().equals("小区路灯坏了找谁修？"))
+				row.findViewById(R.id.live_content_item_feedback).performClick();
+		}
 		dialog = shownDialog(EditTextDialog.class);
 		assertTrue(dialog.isShowing());
 		((EditText) dialog.findViewById(R.id.content_bottom_edit_text)).setText("请拨打12345");
@@ -149,12 +162,10 @@ public class LiveRoomTest extends SectionsTestBase {
 		assertTrue(share.getText(), share.getText().startsWith("【局长坐班 倾听市民心声】市民热线负责人走进直播间"));
 	}
 
-	private static String name(ShanxiFragmentActivity main) {
-		AdapterView<?> l = listOf(main.findViewById(R.id.pager), LiveBean.class);
-		for (int i = 0; l != null && i < l.getCount(); i++)
-			if (l.getItemAtPosition(i) instanceof LiveBean)
-				return ((LiveBean) l.getItemAtPosition(i)).getLiveName();
-		return "";
+	/** 直播间当前标签的列表里有内容为 text 的发言 */
+	private static boolean spoken(LiveFragmentAcitivity room, String text) {
+		AdapterView<?> l = speeches(room);
+		return l != null && listWith(l, o -> o instanceof LiveSpeakList && ((LiveSpeakList) o).getLivespeak().equals(text)) != null;
 	}
 
 	/** 直播间当前标签的发言列表 */

@@ -2,6 +2,7 @@ package com.dorrilin.tongchuan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 
@@ -12,12 +13,15 @@ import org.robolectric.shadows.ShadowToast;
 import android.os.Environment;
 
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvatro.shanxi.member.activity.MemberLoginActivity;
+import com.fenvatro.shanxi.news.activity.ContentsFragmentActivity;
+import com.fenvatro.shanxi.picture.activity.NewsPicturesActivity;
 import com.fenvatro.shanxi.news.activity.DisscussListActivity;
 import com.fenvatro.shanxi.picture.activity.PicturesContentActivity;
 import com.google.gson.JsonElement;
@@ -61,6 +65,28 @@ public class NewsAlbumTest extends NewsJobsTestBase {
 		album.findViewById(R.id.content_bottom_btn_dl).performClick();
 		waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存至"));
 		assertTrue(saved.length() > 0);
+	}
+
+	@Test
+	public void articlePicturesOpenFullSizeAndSave() throws Exception {
+		ShanxiFragmentActivity main = openSection("新闻");
+		tapRow(rows(main.findViewById(R.id.content_frame), ListView.class, 3), "全市经济工作会议召开");
+		ContentsFragmentActivity art = follow(ContentsFragmentActivity.class);
+		WebView body = (WebView) art.findViewById(R.id.webview);
+		waitUntil(() -> shadowOf(body).getJavascriptInterface("dahe") != null && shadowOf(body).getLastLoadDataWithBaseURL() != null);
+		Object js = shadowOf(body).getJavascriptInterface("dahe");
+		java.lang.reflect.Method tap = js.getClass().getMethod("clickOnAndroid", int.class);
+		tap.setAccessible(true);
+		tap.invoke(js, 0);
+		waitUntil(() -> true);
+		NewsPicturesActivity pics = follow(NewsPicturesActivity.class);
+		assertEquals("1/1", ((TextView) pics.findViewById(R.id.picture_content_picture_current_number)).getText().toString());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ViewPager pager = (ViewPager) pics.findViewById(R.id.viewpager);
+		waitUntil(() -> pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0).findViewById(R.id.image2)).getDrawable() != null);
+		pics.findViewById(R.id.content_bottom_btn_dl).performClick();
+		waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存至"));
+		assertTrue(new File(app.ImageDownload(), "news1001.png").length() > 0);
 	}
 
 	@Test

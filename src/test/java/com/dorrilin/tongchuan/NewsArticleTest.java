@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import com.fenvatro.bean.ShareBean;
 import com.fenvatro.config.SharedPreferencesHelper;
 import com.fenvatro.shanxi.member.activity.MemberLoginActivity;
 import com.fenvatro.shanxi.news.activity.ContentsFragmentActivity;
+import com.fenvatro.shanxi.news.activity.News_Contents_Activity;
 import com.fenvatro.shanxi.picture.activity.NewsPicturesActivity;
 import com.fenvatro.shanxi.picture.activity.PicturesContentActivity;
 import com.fenvatro.share.Main_Activity;
@@ -51,6 +54,8 @@ public class NewsArticleTest extends NewsJobsTestBase {
 		assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("会议总结了今年经济运行情况"));
 		assertEquals(20, body.getSettings().getDefaultFontSize());
 		assertEquals(String.valueOf(comments("1001")), count(art));
+		// 栏目广告图（get.nextcolumnseo.list）
+		waitUntil(() -> art.findViewById(R.id.guanggaotupian).getVisibility() == View.VISIBLE);
 		// 相关新闻：同栏目的其他 5 条，点图集那条打开图集
 		ListView related = (ListView) art.findViewById(R.id.xiangguanxinwen);
 		waitUntil(() -> related.getCount() == 5);
@@ -66,6 +71,7 @@ public class NewsArticleTest extends NewsJobsTestBase {
 		waitUntil(() -> items(comments) >= 2);
 		String shown = texts(comments);
 		assertTrue(shown, shown.matches("(?s)热门评论\n小明\n.*会议精神要落到实处！\n全部评论\n.*同意楼上。\n.*"));
+		assertEquals(shown, shown.indexOf("热门评论"), shown.lastIndexOf("热门评论"));
 	}
 
 	private static ListView commentsPage(ContentsFragmentActivity art) {
@@ -134,6 +140,15 @@ public class NewsArticleTest extends NewsJobsTestBase {
 					n++;
 		}
 		return n;
+	}
+
+	@Test
+	public void olderArticleScreenOpensByIntent() throws Exception {
+		Intent open = new Intent(app, News_Contents_Activity.class).putExtra("NewsId", "1014").putExtra("Title", "全国秋粮收购进度过半");
+		News_Contents_Activity old = Robolectric.buildActivity(News_Contents_Activity.class, open).setup().get();
+		TextView title = (TextView) old.findViewById(R.id.content_title_text);
+		waitUntil(() -> title.getText().toString().equals("全国秋粮收购进度过半"));
+		assertTrue(shadowOf((WebView) old.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("各地粮食收购工作有序推进"));
 	}
 
 	@Test

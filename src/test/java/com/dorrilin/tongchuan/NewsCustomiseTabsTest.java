@@ -43,6 +43,13 @@ public class NewsCustomiseTabsTest extends NewsJobsTestBase {
 		grid.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
 	}
 
+	/** 点一格，等它飞到另一组 */
+	private static void tap(View grid, int cell) throws Exception {
+		touch(grid, MotionEvent.ACTION_DOWN, ((DraggableGridView) grid).getChildAt(cell));
+		touch(grid, MotionEvent.ACTION_UP, ((DraggableGridView) grid).getChildAt(cell));
+		pause(400);
+	}
+
 	private static void pause(long ms) throws Exception {
 		long end = System.currentTimeMillis() + ms;
 		waitUntil(() -> System.currentTimeMillis() > end);
@@ -66,28 +73,29 @@ public class NewsCustomiseTabsTest extends NewsJobsTestBase {
 		touch(top, MotionEvent.ACTION_MOVE, top.getChildAt(1));
 		touch(top, MotionEvent.ACTION_UP, top.getChildAt(1));
 		assertEquals("头条\n国内\n铜川\n视频新闻\n", texts(top));
-		// 点“视频新闻”移到下方；点第一格“头条”不动
-		touch(top, MotionEvent.ACTION_DOWN, top.getChildAt(3));
-		touch(top, MotionEvent.ACTION_UP, top.getChildAt(3));
-		touch(top, MotionEvent.ACTION_DOWN, top.getChildAt(0));
-		touch(top, MotionEvent.ACTION_UP, top.getChildAt(0));
-		pause(400);
-		assertEquals("头条\n国内\n铜川\n", texts(top));
-		assertEquals("视频新闻\n", texts(bottom));
+		// 点“视频新闻”“铜川”移到下方，点第一格“头条”不动；再点下方的“视频新闻”移回上方末尾
+		tap(top, 3);
+		tap(top, 2);
+		tap(top, 0);
+		assertEquals("头条\n国内\n", texts(top));
+		assertEquals("视频新闻\n铜川\n", texts(bottom));
+		tap(bottom, 0);
+		assertEquals("头条\n国内\n视频新闻\n", texts(top));
+		assertEquals("铜川\n", texts(bottom));
 		label.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(label.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(label).getResultCode());
-		assertEquals("头条,国内,铜川", names(DBManager.getTypeList(true, 2)));
-		assertEquals("视频新闻", names(DBManager.getTypeList(false, 2)));
+		assertEquals("头条,国内,视频新闻", names(DBManager.getTypeList(true, 2)));
+		assertEquals("铜川", names(DBManager.getTypeList(false, 2)));
 		// 栏目按新的设置重排标签
 		shadowOf(main).receiveResult(edit, Activity.RESULT_OK, null);
 		waitUntil(() -> tabs.getTabWidget().getTabCount() == 3);
-		assertEquals("头条\n国内\n铜川\n", texts(tabs.getTabWidget()).replace(" ", ""));
+		assertEquals("头条\n国内\n视频新闻\n", texts(tabs.getTabWidget()).replace(" ", ""));
 		// 再进入时服务器的栏目和表里的设置合在一起：隐藏的仍隐藏
 		ShanxiFragmentActivity again = openSection("新闻");
 		TabHost tabs2 = (TabHost) again.findViewById(android.R.id.tabhost);
 		pause(500);
-		assertEquals("头条\n国内\n铜川\n", texts(tabs2.getTabWidget()).replace(" ", ""));
+		assertEquals("头条\n国内\n视频新闻\n", texts(tabs2.getTabWidget()).replace(" ", ""));
 	}
 
 	@Test

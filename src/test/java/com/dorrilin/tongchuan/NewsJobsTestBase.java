@@ -2,6 +2,7 @@ package com.dorrilin.tongchuan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -14,14 +15,25 @@ import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.fenvatro.left.LeftBean;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /** 新闻阅读各项（栏目、文章、图集、视频、早晚报、特刊、订阅、搜索、网页）的测试：从主界面进栏目，跟随界面跳转。 */
 public abstract class NewsJobsTestBase extends AppTestBase {
 
+	/** 图片加载器是进程里的单例，缓存目录取自第一个测试的应用；每个测试后关掉，下一个测试的应用重新配置它 */
+	@After
+	public void closeImageLoader() {
+		ImageLoader.getInstance().destroy();
+	}
+
 	/** 启动主界面，点左侧菜单里名为 name 的栏目 */
 	protected ShanxiFragmentActivity openSection(String name) throws Exception {
 		app.setOpenTime();
-		ShanxiFragmentActivity main = Robolectric.buildActivity(ShanxiFragmentActivity.class).setup().get();
+		return openSection(Robolectric.buildActivity(ShanxiFragmentActivity.class).setup().get(), name);
+	}
+
+	/** 在已启动的主界面上点左侧菜单里名为 name 的栏目 */
+	protected ShanxiFragmentActivity openSection(ShanxiFragmentActivity main, String name) throws Exception {
 		ListView menu = (ListView) main.findViewById(R.id.left_list);
 		// 先等默认显示的第一个栏目（新闻）取完标签，再换栏目
 		waitUntil(() -> menu.getCount() > 5 && ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount() > 0);
@@ -58,14 +70,27 @@ public abstract class NewsJobsTestBase extends AppTestBase {
 		return (T) found[0];
 	}
 
+	/** root 下行文字里含 text 的列表（或宫格），等它加载出来 */
+	@SuppressWarnings("unchecked")
+	protected <T extends AdapterView<?>> T rowsWith(View root, Class<T> type, String text) throws Exception {
+		Object[] found = new Object[1];
+		waitUntil(() -> (found[0] = find(root, type, 1, text)) != null);
+		return (T) found[0];
+	}
+
 	private static AdapterView<?> find(View v, Class<? extends AdapterView<?>> type, int min) {
+		return find(v, type, min, "");
+	}
+
+	private static AdapterView<?> find(View v, Class<? extends AdapterView<?>> type, int min, String text) {
 		if (v.getVisibility() != View.VISIBLE)
 			return null;
-		if (type.isInstance(v) && ((AdapterView<?>) v).getAdapter() != null && items((AdapterView<?>) v) >= min)
+		if (type.isInstance(v) && ((AdapterView<?>) v).getAdapter() != null && items((AdapterView<?>) v) >= min
+				&& allRows((AdapterView<?>) v).contains(text))
 			return (AdapterView<?>) v;
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				AdapterView<?> a = find(((ViewGroup) v).getChildAt(i), type, min);
+				AdapterView<?> a = find(((ViewGroup) v).getChildAt(i), type, min, text);
 				if (a != null)
 					return a;
 			}
@@ -96,6 +121,30 @@ public abstract class NewsJobsTestBase extends AppTestBase {
 				return;
 			}
 		throw new AssertionError("no row " + text);
+	}
+
+	/** 点列表某行里文字为 text 的那个控件（有自己点击处理的行内按钮、表尾） */
+	protected static void tapText(AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getCount(); i++) {
+			View t = withText(list.getAdapter().getView(i, null, list), text);
+			if (t != null) {
+				t.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no " + text);
+	}
+
+	protected static View withText(View v, String text) {
+		if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString()))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View t = withText(((ViewGroup) v).getChildAt(i), text);
+				if (t != null)
+					return t;
+			}
+		return null;
 	}
 
 	/** 等到出现文字为 text 的提示 */

@@ -33,8 +33,7 @@ public class NewsVideoTest extends NewsJobsTestBase {
 		assertTrue(player.getDataString().endsWith("/media/video402.mp4"));
 		// 第二个标签：纪录片
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
-		waitUntil(() -> true);
-		GridView docs = rows(main.findViewById(R.id.pager), GridView.class, 2);
-		waitUntil(() -> allRows(docs).equals("千年耀州窑\n照金往事\n"));
+		GridView docs = rowsWith(main.findViewById(R.id.pager), GridView.class, "千年耀州窑");
+		assertEquals("千年耀州窑\n照金往事\n", allRows(docs));
 	}
 }

@@ -27,6 +27,7 @@ import com.fenvatro.shanxi.live.activity.LiveFragmentAcitivity;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
+@SuppressWarnings("unchecked")
 public class P3ScratchTest extends SectionsTestBase {
 
 	@Test
@@ -147,6 +148,72 @@ public class P3ScratchTest extends SectionsTestBase {
 			for (int k = 0; k < 60; k++) waitUntil(() -> true);
 			show(main, "seller" + i);
 		}
+	}
+
+	@Test
+	public void look() throws Exception {
+		login("test");
+		final ShanxiFragmentActivity main = openSection("便民");
+		selectTab(main, "130");
+		waitUntil(() -> countOf(listOf(main.findViewById(R.id.pager), com.fenvatro.bean.PlugBean.class), com.fenvatro.bean.PlugBean.class) == 8);
+		settle();
+		show(main, "services");
+		android.widget.AdapterView<?> grid = listOf(main.findViewById(R.id.pager), com.fenvatro.bean.PlugBean.class);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
+		settle();
+		show(main, "services-delete");
+		grid.getOnItemClickListener().onItemClick(grid, grid.getChildAt(1), 1, 1);
+		clickItem(grid, o -> o instanceof com.fenvatro.bean.PlugBean && ((com.fenvatro.bean.PlugBean) o).Plugname.equals(""));
+		Intent choose = shadowOf(app).getNextStartedActivity();
+		Activity chooser = Robolectric.buildActivity(com.fenvatro.shanxi.liveservice.Activity_Live_Service_Choose.class, choose).setup().get();
+		settle();
+		show(chooser, "chooser");
+		selectTab(main, "446");
+		waitUntil(() -> listOf(main.findViewById(R.id.pager), com.fenvatro.bean.BangBan.class) != null);
+		settle();
+		show(main, "groups");
+		Activity jubao = Robolectric.buildActivity(com.fenvatro.shanxi.open.activity.Jubao.class, new Intent(app, com.fenvatro.shanxi.open.activity.Jubao.class)).setup().get();
+		waitUntil(() -> listOf(jubao.getWindow().getDecorView(), com.fenvatro.bean.StagBean.class) != null);
+		settle();
+		show(jubao, "jubao");
+		Activity biyao = Robolectric.buildActivity(com.fenvatro.shanxi.open.activity.Biyao.class, new Intent(app, com.fenvatro.shanxi.open.activity.Biyao.class)).setup().get();
+		waitUntil(() -> listOf(biyao.getWindow().getDecorView(), com.fenvatro.bean.NewsListBean.class) != null);
+		settle();
+		show(biyao, "biyao");
+		Intent start = new Intent(app, com.fenvatro.shanxi.open.activity.OpenActivity.class).putExtra("title", "我要报料").putExtra("provideway", 2);
+		Activity open = Robolectric.buildActivity(com.fenvatro.shanxi.open.activity.OpenActivity.class, start).setup().get();
+		show(open, "open");
+		open.findViewById(R.id.open_image).performClick();
+		settle();
+		showDialog(shownDialog(com.fenvatro.shanxi.member.activity.MyUserIconDialog.class), "icon-dialog");
+		shownDialog(com.fenvatro.shanxi.member.activity.MyUserIconDialog.class).dismiss();
+		open.findViewById(R.id.open_record).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult rq = shadowOf(open).getNextStartedActivityForResult();
+		Activity rec = Robolectric.buildActivity(com.fenvatro.shanxi.open.activity.OpenRecoderActivity.class, rq.intent).setup().get();
+		show(rec, "recorder");
+		com.fenvatro.shanxi.open.activity.OpenRecoderSureDialog sd = new com.fenvatro.shanxi.open.activity.OpenRecoderSureDialog(open, R.style.moreDialogNoAnimation, "/1797251740090.wav", t -> {});
+		sd.show();
+		settle();
+		showDialog(sd, "sure");
+		sd.dismiss();
+		java.lang.reflect.Field f = com.fenvatro.shanxi.open.activity.OpenActivity.class.getDeclaredField("arrlist");
+		f.setAccessible(true);
+		((java.util.ArrayList<com.fenvatro.bean.OpenActivityBean>) f.get(open)).add(new com.fenvatro.bean.OpenActivityBean("/sdcard/DCIM/123.jpg", 0));
+		((java.util.ArrayList<com.fenvatro.bean.OpenActivityBean>) f.get(open)).add(new com.fenvatro.bean.OpenActivityBean("/sdcard/a/1797251740090.wav", 1));
+		((ListView) open.findViewById(R.id.mylistView)).invalidateViews();
+		fenvatro.seltavio.tools.ListHeightUtils.setListViewHeightBasedOnChildren((ListView) open.findViewById(R.id.mylistView));
+		settle();
+		show(open, "open-files");
+		Activity play = Robolectric.buildActivity(com.fenvatro.shanxi.open.activity.RecoderPlayAcitivity.class, new Intent(app, com.fenvatro.shanxi.open.activity.RecoderPlayAcitivity.class).putExtra("filepath", "/x.wav")).setup().get();
+		show(play, "play");
+		com.fenvatro.bean.AddressBookInfo info = new com.fenvatro.bean.AddressBookInfo();
+		info.name = "办公室"; info.position = "主任"; info.phone = "0919-3180001"; info.email = "office@example.com"; info.company = "市政府"; info.url = ""; info.address = "新区正阳路";
+		app.info = info;
+		Activity com1 = Robolectric.buildActivity(com.fenvatro.shanxi.communication.Activity_Communication.class).setup().get();
+		settle();
+		show(com1, "communication");
+		Activity srch = Robolectric.buildActivity(com.fenvatro.shanxi.communication.Activtiy_CommunicationSearch.class).setup().get();
+		show(srch, "comm-search");
 	}
 
 	static String name(View v) { try { return v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { return ""; } }

@@ -17,10 +17,14 @@ import com.fenvatro.left.LeftBean;
 /** 直播、便民、政务、商讯等栏目的测试：从主界面的左侧菜单进入栏目，跟随界面跳转。 */
 public abstract class SectionsTestBase extends AppTestBase {
 
+	/** 主界面的控制器（用来让主界面暂停、恢复，如从别的界面返回） */
+	protected org.robolectric.android.controller.ActivityController<ShanxiFragmentActivity> mainController;
+
 	/** 启动主界面，等左侧菜单列出栏目后点击名为 name 的一行 */
 	protected ShanxiFragmentActivity openSection(String name) throws Exception {
 		app.setOpenTime();
-		final ShanxiFragmentActivity main = Robolectric.buildActivity(ShanxiFragmentActivity.class).setup().get();
+		mainController = Robolectric.buildActivity(ShanxiFragmentActivity.class).setup();
+		final ShanxiFragmentActivity main = mainController.get();
 		final ListView left = (ListView) main.findViewById(R.id.left_list);
 		waitUntil(() -> left.getCount() > 5);
 		// 先等打开时显示的第一个栏目（新闻）把标签取回来，再换栏目
@@ -83,11 +87,11 @@ public abstract class SectionsTestBase extends AppTestBase {
 		throw new AssertionError("no " + cls.getSimpleName() + " shown");
 	}
 
-	/** 在 root 下找显示着 text 的可见 TextView */
+	/** 在 root 下找显示着 text（去掉两端空白后相同）的可见 TextView */
 	protected static TextView findText(View root, String text) {
 		if (root == null || root.getVisibility() != View.VISIBLE)
 			return null;
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim()))
 			return (TextView) root;
 		if (root instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -98,19 +102,34 @@ public abstract class SectionsTestBase extends AppTestBase {
 		return null;
 	}
 
+	/** 选中栏目里标签为 tag（栏目 oid）的一页 */
+	protected static void selectTab(ShanxiFragmentActivity main, String tag) throws Exception {
+		waitUntil(() -> {
+			android.widget.TabHost t = StartApp.find(main.findViewById(R.id.content_frame), android.widget.TabHost.class);
+			return t != null && t.getTabWidget().getTabCount() > 1;
+		});
+		StartApp.find(main.findViewById(R.id.content_frame), android.widget.TabHost.class).setCurrentTabByTag(tag);
+		settle();
+	}
+
 	/** root 下数据项有 item 类型的可见列表（ListView、GridView），没有时为 null */
 	protected static AdapterView<?> listOf(View root, Class<?> item) {
+		return listWith(root, o -> item.isInstance(o));
+	}
+
+	/** root 下有数据项满足 match 的可见列表，没有时为 null */
+	protected static AdapterView<?> listWith(View root, java.util.function.Predicate<Object> match) {
 		if (root == null || root.getVisibility() != View.VISIBLE)
 			return null;
 		if (root instanceof AdapterView && ((AdapterView<?>) root).getAdapter() != null) {
 			AdapterView<?> a = (AdapterView<?>) root;
 			for (int i = 0; i < a.getCount(); i++)
-				if (item.isInstance(a.getItemAtPosition(i)))
+				if (a.getItemAtPosition(i) != null && match.test(a.getItemAtPosition(i)))
 					return a;
 		}
 		if (root instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				AdapterView<?> a = listOf(((ViewGroup) root).getChildAt(i), item);
+				AdapterView<?> a = listWith(((ViewGroup) root).getChildAt(i), match);
 				if (a != null)
 					return a;
 			}

@@ -25,8 +25,10 @@ import com.dorrilin.tongchuan.R;
 /** J39: an uncaught exception is saved by CrashHandler and sent by ReportService to the url in its manifest meta-data. */
 public class CrashReportTest extends AppTestBase {
 
-	/** 应用线程上抛出未捕获的异常；CrashHandler 最后的 System.exit 被拦下 */
-	private static void crashOnAThread(final RuntimeException e) throws Exception {
+	/** 应用线程上抛出未捕获的异常，由应用启动时装上的 CrashHandler 处理；它最后的 System.exit 被拦下 */
+	private void crashOnAThread(final RuntimeException e) throws Exception {
+		Thread.UncaughtExceptionHandler test = Thread.getDefaultUncaughtExceptionHandler();
+		new CrashHandler().initCH(app);
 		SecurityManager before = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
 			@Override
@@ -48,6 +50,7 @@ public class CrashReportTest extends AppTestBase {
 			t.join();
 		} finally {
 			System.setSecurityManager(before);
+			Thread.setDefaultUncaughtExceptionHandler(test);
 		}
 	}
 

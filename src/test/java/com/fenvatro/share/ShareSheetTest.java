@@ -38,16 +38,9 @@ public class ShareSheetTest extends AppTestBase {
 	}
 
 	@After
-	public void clientsGone() throws Exception {
+	public void clientsGone() {
 		System.clearProperty("sharesdk.share");
 		System.clearProperty("sharesdk.Email.share");
-		// 文章页的后台线程结束后再进下一个测试（否则它们碰到已关的数据库，崩溃处理会退出进程）
-		waitUntil(() -> {
-			for (Thread t : Thread.getAllStackTraces().keySet())
-				if (t.isAlive() && t.getClass().getName().startsWith("com.fenvatro."))
-					return false;
-			return true;
-		});
 	}
 
 	/** 打开分享面板，点第 position 格；每格点完面板就关 */

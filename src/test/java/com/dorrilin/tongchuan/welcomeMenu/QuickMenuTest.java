@@ -108,7 +108,6 @@ public class QuickMenuTest extends AppTestBase {
 						return false;
 				return true;
 			});
-			shadowOf(android.os.Looper.getMainLooper()).idle();
 			assertEquals(View.GONE, menu.findViewById(R.id.imagetop).getVisibility());
 			assertEquals("n", tap(menu, R.id.welcome_menu_iv_shipin).getStringExtra("titleNum"));
 		} finally {

@@ -174,12 +174,11 @@ public class EditTextDialog extends Dialog{
 			gridView.setTag(j);
 			gridView.setVerticalSpacing(10);
            
-			// Each page array always has PageSize slots; on a short last page the unused slots
-			// stay null.
-			Drawable[] tem_drawables = new Drawable[PageSize];
 			// Copies at most one page of drawables; for 50 faces the third page copies 50 - 2*24 =
-			// 2 items.
-			System.arraycopy(drawables, j * PageSize, tem_drawables, 0, ((j+1)*PageSize)<face_text.length? PageSize:(face_text.length-j*PageSize));
+			// 2 items, so a short last page has no empty cells.
+			int count = ((j+1)*PageSize)<face_text.length? PageSize:(face_text.length-j*PageSize);
+			Drawable[] tem_drawables = new Drawable[count];
+			System.arraycopy(drawables, j * PageSize, tem_drawables, 0, count);
 			gridView.setAdapter(new GridAdapter(tem_drawables));
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
  

@@ -55,12 +55,13 @@ public class OpenRecoderActivity extends Activity {
                         draw.start();
                         break;
                     case MotionEvent.ACTION_UP:
-                        // Holds of one second or less count as too short: the file is deleted
-                        // without stopping the recorder. The result is still set with the deleted
+                        // Holds of one second or less count as too short: the recording is
+                        // stopped and its file deleted. The result is still set with the deleted
                         // file's path.
                         if (System.currentTimeMillis() - clickDownTime > 1000) {
                             stopRecord(extAudioRecorder);
                         } else {
+                            stopRecord(extAudioRecorder);
                             recorderFile.delete();
                             Shanxi_Application.getApplication().ShowToast("录音时间太短。");
                         }

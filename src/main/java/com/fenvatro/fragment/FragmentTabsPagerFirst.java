@@ -80,7 +80,7 @@ public class FragmentTabsPagerFirst extends WithTopFragment implements
 
 						// The default site id comes from a string resource and must parse as an
 						// int. A site chosen in the application overrides it.
-						siteid = Integer.parseInt(getString(R.string.city_id));
+						siteid = Integer.parseInt(Shanxi_Application.getApplication().getString(R.string.city_id));
 
 						if (Shanxi_Application.getApplication().getSiteInfo() != null) {
 							siteid = Shanxi_Application.getApplication().getSiteInfo().siteid;
@@ -461,6 +461,8 @@ public class FragmentTabsPagerFirst extends WithTopFragment implements
 
 		@SuppressWarnings({ "unchecked", "rawtypes" })
 		public void handleMessage(Message msg) {
+			if (!isAdded())// 栏目在标签取回前已被切换掉
+				return;
 			// What 2 rebuilds every tab from arrayList. What 1 and other values change nothing
 			// here.
 			switch (msg.what) {

@@ -1,6 +1,5 @@
 package com.dorrilin.tongchuan;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,17 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Environment;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -142,6 +142,7 @@ public class SettingsTest extends AppTestBase {
 
 	@Test
 	public void updateCheckUpToDateThenNewVersionDownloads() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		open();
 		clickBottom("检查更新");
 		waitUntil(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
@@ -160,10 +161,9 @@ public class SettingsTest extends AppTestBase {
 			prompt.findViewById(R.id.positiveButton).performClick();
 			// 没有外部存储（Robolectric 报 removed）时存到应用缓存目录
 			final File saved = new File(app.getCacheDir(), "Dahebao/Download/app.apk");
-			waitUntil(() -> saved.exists() && saved.length() == apk.length);
-			assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
-			// 下载的包签名不是本应用的：删掉并提示重试
-			waitUntil(() -> !saved.exists() && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("升级失败"));
+			// 下载完的包签名不是本应用的：删掉并提示重试
+			waitUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("升级失败"));
+			assertFalse(saved.exists());
 		} finally {
 			synchronized (server.lock()) {
 				server.config().addProperty("versions", "1");

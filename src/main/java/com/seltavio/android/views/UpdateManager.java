@@ -343,7 +343,7 @@ public class UpdateManager {
     /**
      * 处理下载进度更新与下载完成
      */
-    private Handler mHandler = new Handler() {
+    private Handler mHandler = new Handler(Looper.getMainLooper()) {
 	public void handleMessage(Message msg) {
 	    switch (msg.what) {
 	    case DOWN_UPDATE:

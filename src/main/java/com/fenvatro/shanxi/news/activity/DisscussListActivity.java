@@ -289,6 +289,8 @@ public class DisscussListActivity extends BaseContentActivity
             // load keeps the current rows on screen.
             if (list.size() == 0)
                 handler.sendEmptyMessage(0);
+            // 在子线程里拼好新的评论，再交给主线程换进列表（适配器的数据只在主线程改）
+            final ArrayList<DiscussBean> rows = new ArrayList<DiscussBean>(list);
 
             // Page 1 is a full reload: hot comments (flag "1") are fetched first and the list is
             // cleared, so hot rows always come before ordinary rows.
@@ -297,9 +299,9 @@ public class DisscussListActivity extends BaseContentActivity
                 ArrayList<DiscussBean> listTop = Parse.ParseDiscuss(HttpTookit.doGet(UrlAddr.getDiscuss(newsID, "1", mPageIndex, mPageSize), true));
                 // The list is cleared only after the first request returns, so the old rows stay
                 // visible during the wait; a null response still empties the list.
-                list.clear();
+                rows.clear();
                 if (listTop != null)
-                    list.addAll(listTop);
+                    rows.addAll(listTop);
 
             }
             // Ordinary comments (flag "0") for the current page; pages after the first are
@@ -309,13 +311,13 @@ public class DisscussListActivity extends BaseContentActivity
             if (mPageIndex == 1)
             {
                 if (listAll != null)
-                    list.addAll(listAll);
+                    rows.addAll(listAll);
             }
             else
             {
                 if (listAll != null)
                 {
-                    list.addAll(listAll);
+                    rows.addAll(listAll);
                 }
                 else
                 {
@@ -327,10 +329,18 @@ public class DisscussListActivity extends BaseContentActivity
 
             // Message -1 is sent only when nothing at all is loaded; a failed later page with
             // earlier rows still sends 1 and keeps them.
-            if (list.size() != 0)
-                handler.sendEmptyMessage(1);
-            else
-                handler.sendEmptyMessage(-1);
+            handler.post(new Runnable()
+            {
+                public void run()
+                {
+                    list.clear();
+                    list.addAll(rows);
+                    if (list.size() != 0)
+                        handler.sendEmptyMessage(1);
+                    else
+                        handler.sendEmptyMessage(-1);
+                }
+            });
 
         }
 

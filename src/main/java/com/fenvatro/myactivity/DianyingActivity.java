@@ -120,7 +120,7 @@ public class DianyingActivity extends WithTopActivitys
 	}
 	private void initTopView()
 	{
-		setTopTitle("电影院");
+		setTopTitle(getKeyWord());
 		initLeftButton(1);
 		setOnLeftButtonClickListener(new View.OnClickListener() 
 		{
@@ -401,8 +401,8 @@ public class DianyingActivity extends WithTopActivitys
 					{
 						isDataOk = true;
 					}
-					// Searches for cinemas within DISTENCE (100000) of the fix.
-					mMKSearch.poiSearchNearBy("电影院", new GeoPoint((int)(locationData.latitude*1e6), (int)(locationData.longitude*1e6)), DISTENCE);
+					// Searches for the keyword's places (cinemas here) within DISTENCE (100000) of the fix.
+					mMKSearch.poiSearchNearBy(getKeyWord(), new GeoPoint((int)(locationData.latitude*1e6), (int)(locationData.longitude*1e6)), DISTENCE);
 					Log.i("hehe", (int)(locationData.latitude*1e6)+"---"+(int)(locationData.longitude*1e6));
 				}
 			}
@@ -542,4 +542,9 @@ public class DianyingActivity extends WithTopActivitys
 				return true;
 			}
 		}
+
+	/** 周边搜索的关键字；加油、医疗卫生两个入口换成自己的 */
+	protected String getKeyWord() {
+		return "电影院";
+	}
 }

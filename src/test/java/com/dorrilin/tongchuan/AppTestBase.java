@@ -9,17 +9,24 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.fenvatro.config.Shanxi_Application;
+import com.fenvatro.left.LeftBean;
 import com.fenvatro.util.UrlAddr;
 
 /** Starts the backend replacement once and points the app at it; helpers to wait on the app's threads. */
@@ -54,6 +61,46 @@ public abstract class AppTestBase {
 		if (server != null)
 			server.stop();
 		server = null;
+	}
+
+	/** 主界面的控制器（用来让主界面暂停、恢复，如从别的界面返回） */
+	protected ActivityController<ShanxiFragmentActivity> mainController;
+
+	/** 启动主界面，点左侧菜单里名为 name 的栏目 */
+	protected ShanxiFragmentActivity openSection(String name) throws Exception {
+		app.setOpenTime();
+		mainController = Robolectric.buildActivity(ShanxiFragmentActivity.class).setup();
+		return openSection(mainController.get(), name);
+	}
+
+	/** 在已启动的主界面上点左侧菜单里名为 name 的栏目 */
+	protected ShanxiFragmentActivity openSection(ShanxiFragmentActivity main, String name) throws Exception {
+		ListView menu = (ListView) main.findViewById(R.id.left_list);
+		// 先等默认显示的第一个栏目（新闻）取完标签，再换栏目
+		waitUntil(() -> menu.getCount() > 5 && ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount() > 0);
+		for (int i = 0; i < menu.getCount(); i++)
+			if (name.equals(((LeftBean) menu.getItemAtPosition(i)).getTitle())) {
+				if (i > 0)
+					menu.performItemClick(null, i, i);
+				waitUntil(() -> true);
+				return main;
+			}
+		throw new AssertionError("no section " + name);
+	}
+
+	/** 等下一个被启动的界面，确认是 cls，把它建起来 */
+	protected <T extends Activity> T follow(Class<T> cls) throws Exception {
+		Intent next = started(cls);
+		return Robolectric.buildActivity(cls, next).setup().get();
+	}
+
+	/** 等下一个被启动的界面并取走它的 Intent，确认是 cls */
+	protected Intent started(Class<?> cls) throws Exception {
+		waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent next = shadowOf(app).getNextStartedActivity();
+		if (cls != null && !cls.getName().equals(next.getComponent().getClassName()))
+			throw new AssertionError("expected " + cls.getSimpleName() + " but got " + next);
+		return next;
 	}
 
 	/**

@@ -98,8 +98,10 @@ public class NewsAlbumTest extends NewsJobsTestBase {
 		((EditText) login.findViewById(R.id.edti_password)).setText("123456");
 		login.findViewById(R.id.member_login_submin).performClick();
 		waitUntil(() -> app.getmLoginBean() != null);
+		final int toasts = ShadowToast.shownToastCount();
 		album.findViewById(R.id.content_bottom_btn_collect).performClick();
-		waitUntil(() -> collections("301") == 1);
+		// 收藏的回复处理完（按钮已换状态、弹出提示）再点第二次
+		waitUntil(() -> collections("301") == 1 && ShadowToast.shownToastCount() > toasts);
 		album.findViewById(R.id.content_bottom_btn_collect).performClick();
 		waitUntil(() -> collections("301") == 0);
 

@@ -1,20 +1,14 @@
 package com.dorrilin.tongchuan;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TabHost;
 
-import com.fenvatro.left.LeftBean;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /** 新闻阅读各项（栏目、文章、图集、视频、早晚报、特刊、订阅、搜索、网页）的测试：从主界面进栏目，跟随界面跳转。 */
@@ -24,42 +18,6 @@ public abstract class NewsJobsTestBase extends AppTestBase {
 	@After
 	public void closeImageLoader() {
 		ImageLoader.getInstance().destroy();
-	}
-
-	/** 启动主界面，点左侧菜单里名为 name 的栏目 */
-	protected ShanxiFragmentActivity openSection(String name) throws Exception {
-		app.setOpenTime();
-		return openSection(Robolectric.buildActivity(ShanxiFragmentActivity.class).setup().get(), name);
-	}
-
-	/** 在已启动的主界面上点左侧菜单里名为 name 的栏目 */
-	protected ShanxiFragmentActivity openSection(ShanxiFragmentActivity main, String name) throws Exception {
-		ListView menu = (ListView) main.findViewById(R.id.left_list);
-		// 先等默认显示的第一个栏目（新闻）取完标签，再换栏目
-		waitUntil(() -> menu.getCount() > 5 && ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount() > 0);
-		for (int i = 0; i < menu.getCount(); i++)
-			if (name.equals(((LeftBean) menu.getItemAtPosition(i)).getTitle())) {
-				if (i > 0)
-					menu.performItemClick(null, i, i);
-				waitUntil(() -> true);
-				return main;
-			}
-		throw new AssertionError("no section " + name);
-	}
-
-	/** 等下一个被启动的界面，确认是 cls，把它建起来 */
-	protected <T extends Activity> T follow(Class<T> cls) throws Exception {
-		Intent next = started(cls);
-		return Robolectric.buildActivity(cls, next).setup().get();
-	}
-
-	/** 等下一个被启动的界面并取走它的 Intent，确认是 cls */
-	protected Intent started(Class<?> cls) throws Exception {
-		waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-		Intent next = shadowOf(app).getNextStartedActivity();
-		if (cls != null && !cls.getName().equals(next.getComponent().getClassName()))
-			throw new AssertionError("expected " + cls.getSimpleName() + " but got " + next);
-		return next;
 	}
 
 	/** root 下第一个有 min 行以上数据的可见列表（或宫格），等它加载出来 */

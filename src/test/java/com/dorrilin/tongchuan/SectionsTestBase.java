@@ -2,9 +2,7 @@ package com.dorrilin.tongchuan;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import org.robolectric.Robolectric;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,34 +10,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenvatro.left.LeftBean;
 
 /** 直播、便民、政务、商讯等栏目的测试：从主界面的左侧菜单进入栏目，跟随界面跳转。 */
 public abstract class SectionsTestBase extends AppTestBase {
-
-	/** 主界面的控制器（用来让主界面暂停、恢复，如从别的界面返回） */
-	protected org.robolectric.android.controller.ActivityController<ShanxiFragmentActivity> mainController;
-
-	/** 启动主界面，等左侧菜单列出栏目后点击名为 name 的一行 */
-	protected ShanxiFragmentActivity openSection(String name) throws Exception {
-		app.setOpenTime();
-		mainController = Robolectric.buildActivity(ShanxiFragmentActivity.class).setup();
-		final ShanxiFragmentActivity main = mainController.get();
-		final ListView left = (ListView) main.findViewById(R.id.left_list);
-		waitUntil(() -> left.getCount() > 5);
-		// 先等打开时显示的第一个栏目（新闻）把标签取回来，再换栏目
-		waitUntil(() -> {
-			android.widget.TabHost tabs = StartApp.find(main.findViewById(R.id.content_frame), android.widget.TabHost.class);
-			return tabs != null && tabs.getTabWidget().getTabCount() > 0;
-		});
-		for (int i = 0; i < left.getCount(); i++) {
-			if (name.equals(((LeftBean) left.getItemAtPosition(i)).getTitle())) {
-				left.performItemClick(left.getAdapter().getView(i, null, left), i, i);
-				return main;
-			}
-		}
-		throw new AssertionError("no section " + name);
-	}
 
 	/** 以种子账号登录（同登录界面的请求），不经过登录界面 */
 	protected void login(String user) {
@@ -60,15 +33,6 @@ public abstract class SectionsTestBase extends AppTestBase {
 	protected static String toast() throws Exception {
 		settle();
 		return String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-	}
-
-	/** 打开下一个被启动的界面 */
-	@SuppressWarnings("unchecked")
-	protected <T extends Activity> T follow(Class<T> cls) throws Exception {
-		Intent next = shadowOf(app).getNextStartedActivity();
-		if (next == null || !cls.getName().equals(next.getComponent().getClassName()))
-			throw new AssertionError("expected " + cls.getSimpleName() + " but got " + next);
-		return Robolectric.buildActivity(cls, next).setup().get();
 	}
 
 	/** 等到有界面被启动，返回它的 Intent（不取走） */

@@ -151,6 +151,15 @@ class Api {
 				for (JsonObject n : rows("news"))
 					if (s(n, "column").equals(s(p, "coulmntype")))
 						l.add(n);
+				// 图片栏目的新闻是它的图集（图集新闻，articletype 10）
+				for (JsonObject al : where("albums", "column", s(p, "coulmntype"))) {
+					JsonObject n = copy(al, "_t", "newsid", "title");
+					n.add("notes", al.get("explain"));
+					n.addProperty("articletype", "10");
+					n.add("connectid", al.get("albumId"));
+					n.addProperty("images", s(al.getAsJsonArray("images").get(0).getAsJsonObject(), "image"));
+					l.add(n);
+				}
 			}
 			sort(l, "_t");
 			Collections.sort(l, new Comparator<JsonObject>() {
@@ -301,7 +310,8 @@ class Api {
 					a.add(o);
 				}
 			}
-			return list(a);
+			// total：图集（按它的 newsid）的评论数
+			return list(a, al == null ? 0 : comments(s(al, "newsid")).size());
 		}
 		case "get.video.list": {
 			List<JsonObject> l = where("videos", "column", s(p, "coulmntype"));
@@ -947,7 +957,7 @@ class Api {
 			w.addProperty("level", s(prize, "level"));
 			w.addProperty("prize", s(prize, "name"));
 			w.addProperty("winnernumber", String.valueOf(100000 + Integer.parseInt(id)));
-			w.addProperty("winissue", 1);
+			w.addProperty("winissue", 0); // 新中奖尚未发奖
 			w.addProperty("realname", "");
 			w.addProperty("userphone", "");
 			w.addProperty("useraddress", "");

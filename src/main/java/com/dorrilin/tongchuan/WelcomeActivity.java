@@ -328,9 +328,7 @@ public class WelcomeActivity extends Activity implements OnClickListener {
 
 							@Override
 							public void onCancel(Context context) {
-								if (is) {
-									toNextActivity();
-								}
+								toNextActivity();
 							}
 						});
 						up.checkUpdateInfo();

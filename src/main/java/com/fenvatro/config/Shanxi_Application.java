@@ -27,7 +27,9 @@ import cn.jpush.android.api.JPushInterface;
 import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.MKGeneralListener;
 import com.baidu.mapapi.map.LocationData;
+import com.dorrilin.tongchuan.FinalClass;
 import com.dorrilin.tongchuan.MySharedPreference;
+import com.dorrilin.tongchuan.R;
 import com.fenvatro.bean.AddressBookInfo;
 import com.fenvatro.bean.CityBean;
 import com.fenvatro.bean.ConfigBean;
@@ -75,6 +77,7 @@ public class Shanxi_Application extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		FinalClass.cityid = getString(R.string.city_id);
 		mainHandler = new Handler(Looper.getMainLooper());
 		ImageCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
 		imageLoadThreadPool = Executors.newFixedThreadPool(3);

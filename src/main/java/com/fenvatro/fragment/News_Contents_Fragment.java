@@ -465,6 +465,7 @@ public class News_Contents_Fragment extends Fragment {
 			webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 			webView.setWebViewClient(wvc);
 			webView.addJavascriptInterface(new Object() {
+				@android.webkit.JavascriptInterface
 				public void clickOnAndroid(final int i) {
 					myHandler.post(new Runnable() {
 

@@ -121,6 +121,7 @@ public class StagDetailFragment extends Fragment
 		webView.setWebChromeClient(wcc);
 		// 页面中的图片点击后通过 window.dahe.clickOnAndroid(i) 打开图集
 		webView.addJavascriptInterface(new Object(){
+            @android.webkit.JavascriptInterface
             public void clickOnAndroid(final int i) {
             	myHandler.post(new Runnable() {
         			public void run() { 

@@ -29,6 +29,8 @@ import com.fenvatro.config.Shanxi_Application;
 import com.fenvatro.left.LeftBean;
 import com.fenvatro.util.UrlAddr;
 
+import fenvatro.seltavio.tools.WeatherHelper;
+
 /** Starts the backend replacement once and points the app at it; helpers to wait on the app's threads. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -42,6 +44,7 @@ public abstract class AppTestBase {
 			server = BackendServer.start(0);
 		UrlAddr.serveraa = server.baseUrl();
 		UrlAddr.ServerAdd = server.baseUrl();
+		WeatherHelper.UrlHead = server.weatherUrlHead();
 		app = (Shanxi_Application) RuntimeEnvironment.getApplication();
 		// The app's CrashHandler ends the process on an uncaught exception; a test records it instead.
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught = e);

@@ -103,6 +103,9 @@ public class ConvenienceSectionTest extends SectionsTestBase {
 	public void helpDetailRepliesCommentCollectAndShare() throws Exception {
 		final ShanxiFragmentActivity main = openSection("便民");
 		selectTab(main, "132");
+		// 帮办页把信息中心按钮换成“我要求助”，按钮上的字随按钮隐去
+		shadowOf(main.getMainLooper()).idle();
+		assertEquals(0, ((View) main.findViewById(R.id.right_add).getParent()).getWidth());
 		waitUntil(() -> countOf(listOf(main.findViewById(R.id.pager), StagBean.class), StagBean.class) == 3);
 		clickItem(listOf(main.findViewById(R.id.pager), StagBean.class),
 				o -> o instanceof StagBean && ((StagBean) o).getTitle().equals("小区路灯坏了一个月没人修"));

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.fenvatro.bean.AddressBookInfo;
 import com.fenvatro.bean.NewsListBean;
@@ -58,6 +59,13 @@ public class GovernmentBusinessTest extends SectionsTestBase {
 		final ShanxiFragmentActivity main = openSection("政务");
 		waitUntil(() -> tabs(main).contains("通讯录"));
 		String before = tabs(main);
+		// 每个标签宽得放下整个名字（“政务动态”不被截成“政务…”）
+		shadowOf(main.getMainLooper()).idle();
+		TabHost t = StartApp.find(main.findViewById(R.id.content_frame), TabHost.class);
+		for (int i = 0; i < t.getTabWidget().getTabCount(); i++) {
+			TextView name = (TextView) t.getTabWidget().getChildTabViewAt(i).findViewById(R.id.btn_text);
+			assertTrue(name.getText() + " cut", name.getWidth() >= name.getPaint().measureText(name.getText().toString()));
+		}
 		MemberLoginActivity login = Robolectric.buildActivity(MemberLoginActivity.class,
 				new Intent(app, MemberLoginActivity.class)).setup().get();
 		((EditText) login.findViewById(R.id.edti_user)).setText("test");

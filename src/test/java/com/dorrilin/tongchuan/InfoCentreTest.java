@@ -37,8 +37,6 @@ import com.fenvatro.shanxi.right.activity.SearchDetailListActivity;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import fenvatro.seltavio.tools.WeatherHelper;
-
 /** J30: the info centre (RightActivity): weather line, search, push list, favourites, subscriptions, the strip. */
 @Config(qualifiers = "w360dp-h1200dp")
 public class InfoCentreTest extends AppTestBase {
@@ -46,8 +44,7 @@ public class InfoCentreTest extends AppTestBase {
 	private ListView list;
 
 	@Before
-	public void weatherAtServer() {
-		WeatherHelper.UrlHead = server.weatherUrlHead();
+	public void cityKnown() {
 		app.setCityInfo("铜川");
 	}
 

@@ -8,6 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -20,6 +21,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** J34: the lottery (shake → get.draw.lucky), the prize form (set.draw.addinfo) and the prize list (get.draw.userlist). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // 中奖文字按真实字宽排版
 public class LotteryTest extends AppTestBase {
 	private SensorManager sensors;
 
@@ -74,7 +77,11 @@ public class LotteryTest extends AppTestBase {
 		shake(20);
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog lucky = ShadowDialog.getLatestDialog();
-		assertTrue(((TextView) lucky.findViewById(R.id.dialog_title)).getText().toString().startsWith("恭喜您抽中"));
+		TextView prize = (TextView) lucky.findViewById(R.id.dialog_title);
+		assertTrue(prize.getText().toString().startsWith("恭喜您抽中"));
+		// 整句奖品文字都显示，没有被截掉的行
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(prize.getLayout().getHeight() <= prize.getHeight());
 		JsonObject win;
 		synchronized (server.lock()) {
 			win = server.table("wins").get(server.table("wins").size() - 1).getAsJsonObject();
@@ -110,7 +117,7 @@ public class LotteryTest extends AppTestBase {
 		waitUntil(() -> list.getChildCount() > list.getHeaderViewsCount());
 		String shown = texts(list);
 		assertTrue(shown, shown.contains("中奖号码：" + win.get("winnernumber").getAsString()) && shown.contains(win.get("level").getAsString())
-				&& shown.contains("已发奖"));
+				&& shown.contains("未发奖"));
 
 		// 同一天再摇：只提示，不再中奖
 		shake(20);

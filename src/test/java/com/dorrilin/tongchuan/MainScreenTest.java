@@ -12,6 +12,8 @@ import org.robolectric.Robolectric;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 
@@ -59,7 +61,7 @@ public class MainScreenTest extends AppTestBase {
 		menu.performItemClick(null, 1, 1);
 		shadowOf(main.getMainLooper()).idle();
 		assertTrue(section(main) instanceof FragmentTabsPagerPicture);
-		assertEquals(10, section(main).getArguments().getInt("num"));
+		assertEquals(3, section(main).getArguments().getInt("num"));
 		assertTrue(!ShanxiFragmentActivity.isOpen());
 	}
 
@@ -73,19 +75,23 @@ public class MainScreenTest extends AppTestBase {
 	public void sectionTabsComeFromServerAndAreStored() throws Exception {
 		final ShanxiFragmentActivity main = open(new Intent(app, ShanxiFragmentActivity.class));
 		final TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
-		waitUntil(() -> tabs.getTabWidget().getTabCount() == 4);
-		ArrayList<CategoryBean> stored = DBManager.getTypeList(true, 2);
-		assertEquals(4, stored.size());
+		waitUntil(() -> tabs.getTabWidget().getTabCount() == 5);
+		ArrayList<CategoryBean> stored = DBManager.getTypeList(true, 10);
+		assertEquals(5, stored.size());
 		assertEquals("头条", stored.get(0).getCategoryname());
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
 		assertEquals(2, tabs.getCurrentTab());
 		main.findViewById(R.id.left_add).performClick();
 		Intent edit = shadowOf(app).getNextStartedActivity();
 		assertEquals(NewsAddLableActivity.class.getName(), edit.getComponent().getClassName());
-		assertEquals(2, edit.getIntExtra("superId", 0));
+		assertEquals(10, edit.getIntExtra("superId", 0));
 		main.findViewById(R.id.right_add).performClick();
 		assertEquals(RightActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		main.findViewById(R.id.chengshiqiehuan).performClick();
+		// 选地区前（没有地区图片）切换按钮也有占位图和字
+		ImageView city = (ImageView) main.findViewById(R.id.chengshiqiehuan);
+		assertTrue(city.getWidth() > 0 && city.getBackground() != null);
+		assertEquals("地区", texts((View) city.getParent()).trim());
+		city.performClick();
 		assertEquals(LocationActivityModify.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 

@@ -14,6 +14,7 @@ import android.os.Environment;
 
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
+import android.widget.TabHost;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -30,11 +31,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 /** J9 图集：图集列表、左右翻看、保存图片、登录后收藏、评论页和发表评论。 */
 public class NewsAlbumTest extends NewsJobsTestBase {
 
-	/** 图集栏目的第一个标签里点“照金红色旅游区秋色”，等图片说明出来 */
+	/** 新闻栏目的图片标签（图集列表）里点“照金红色旅游区秋色”，等图片说明出来 */
 	private PicturesContentActivity openAlbum() throws Exception {
-		ShanxiFragmentActivity main = openSection("图集");
-		ListView albums = rows(main.findViewById(R.id.content_frame), ListView.class, 2);
-		assertTrue(allRows(albums).contains("耀州窑瓷器精品"));
+		ShanxiFragmentActivity main = openSection("新闻");
+		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+		waitUntil(() -> tabs.getTabWidget().getTabCount() == 5);
+		tabs.setCurrentTabByTag("1001");
+		ListView albums = rowsWith(main.findViewById(R.id.content_frame), ListView.class, "耀州窑瓷器精品");
 		tapRow(albums, "照金红色旅游区秋色");
 		PicturesContentActivity album = follow(PicturesContentActivity.class);
 		waitUntil(() -> text(album, R.id.picture_content_picture_current_number).equals("1/4"));
@@ -43,6 +46,15 @@ public class NewsAlbumTest extends NewsJobsTestBase {
 
 	private static String text(PicturesContentActivity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void albumSectionListsAlbumNewsThatOpenTheAlbum() throws Exception {
+		ShanxiFragmentActivity main = openSection("图集");
+		ListView news = rowsWith(main.findViewById(R.id.content_frame), ListView.class, "玉华宫雪景");
+		tapRow(news, "新区夜色");
+		PicturesContentActivity album = follow(PicturesContentActivity.class);
+		waitUntil(() -> text(album, R.id.picture_content_title).equals("新区夜色（1）"));
 	}
 
 	@Test
@@ -76,6 +88,7 @@ public class NewsAlbumTest extends NewsJobsTestBase {
 		waitUntil(() -> shadowOf(body).getJavascriptInterface("dahe") != null && shadowOf(body).getLastLoadDataWithBaseURL() != null);
 		Object js = shadowOf(body).getJavascriptInterface("dahe");
 		java.lang.reflect.Method tap = js.getClass().getMethod("clickOnAndroid", int.class);
+		assertTrue("a page script reaches only marked methods", tap.isAnnotationPresent(android.webkit.JavascriptInterface.class));
 		tap.setAccessible(true);
 		tap.invoke(js, 0);
 		waitUntil(() -> true);
@@ -92,6 +105,7 @@ public class NewsAlbumTest extends NewsJobsTestBase {
 	@Test
 	public void collectAfterLoginAndCommentOnTheAlbum() throws Exception {
 		PicturesContentActivity album = openAlbum();
+		assertEquals("评论数是图集的评论条数", "1", text(album, R.id.tv_number));
 		album.findViewById(R.id.content_bottom_btn_collect).performClick();
 		MemberLoginActivity login = follow(MemberLoginActivity.class);
 		((EditText) login.findViewById(R.id.edti_user)).setText("test");

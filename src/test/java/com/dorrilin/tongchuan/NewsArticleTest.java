@@ -91,6 +91,7 @@ public class NewsArticleTest extends NewsJobsTestBase {
 	private static void invokeImageTap(WebView body, int i) throws Exception {
 		Object js = shadowOf(body).getJavascriptInterface("dahe");
 		java.lang.reflect.Method m = js.getClass().getMethod("clickOnAndroid", int.class);
+		assertTrue("a page script reaches only marked methods", m.isAnnotationPresent(android.webkit.JavascriptInterface.class));
 		m.setAccessible(true);
 		m.invoke(js, i);
 		waitUntil(() -> true);

@@ -59,43 +59,43 @@ public class NewsCustomiseTabsTest extends NewsJobsTestBase {
 	public void dragAndTapReorderAndHideTabsOfTheSection() throws Exception {
 		ShanxiFragmentActivity main = openSection("新闻");
 		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
-		waitUntil(() -> tabs.getTabWidget().getTabCount() == 4);
+		waitUntil(() -> tabs.getTabWidget().getTabCount() == 5);
 		main.findViewById(R.id.left_add).performClick();
 		Intent edit = started(NewsAddLableActivity.class);
 		NewsAddLableActivity label = Robolectric.buildActivity(NewsAddLableActivity.class, edit).setup().get();
 		DraggableGridView top = (DraggableGridView) label.findViewById(R.id.mybookedlabel);
 		DraggableGridView bottom = (DraggableGridView) label.findViewById(R.id.locallabel);
-		assertEquals("头条\n铜川\n国内\n视频新闻\n", texts(top));
+		assertEquals("头条\n铜川\n国内\n视频新闻\n精选图集\n", texts(top));
 		assertEquals(0, bottom.getChildCount());
 		// 长按“国内”拖到“铜川”的位置
 		touch(top, MotionEvent.ACTION_DOWN, top.getChildAt(2));
 		pause(ViewConfiguration.getLongPressTimeout() + 200);
 		touch(top, MotionEvent.ACTION_MOVE, top.getChildAt(1));
 		touch(top, MotionEvent.ACTION_UP, top.getChildAt(1));
-		assertEquals("头条\n国内\n铜川\n视频新闻\n", texts(top));
+		assertEquals("头条\n国内\n铜川\n视频新闻\n精选图集\n", texts(top));
 		// 点“视频新闻”“铜川”移到下方，点第一格“头条”不动；再点下方的“视频新闻”移回上方末尾
 		tap(top, 3);
 		tap(top, 2);
 		tap(top, 0);
-		assertEquals("头条\n国内\n", texts(top));
+		assertEquals("头条\n国内\n精选图集\n", texts(top));
 		assertEquals("视频新闻\n铜川\n", texts(bottom));
 		tap(bottom, 0);
-		assertEquals("头条\n国内\n视频新闻\n", texts(top));
+		assertEquals("头条\n国内\n精选图集\n视频新闻\n", texts(top));
 		assertEquals("铜川\n", texts(bottom));
 		label.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(label.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(label).getResultCode());
-		assertEquals("头条,国内,视频新闻", names(DBManager.getTypeList(true, 2)));
-		assertEquals("铜川", names(DBManager.getTypeList(false, 2)));
+		assertEquals("头条,国内,精选图集,视频新闻", names(DBManager.getTypeList(true, 10)));
+		assertEquals("铜川", names(DBManager.getTypeList(false, 10)));
 		// 栏目按新的设置重排标签
 		shadowOf(main).receiveResult(edit, Activity.RESULT_OK, null);
-		waitUntil(() -> tabs.getTabWidget().getTabCount() == 3);
-		assertEquals("头条\n国内\n视频新闻\n", texts(tabs.getTabWidget()).replace(" ", ""));
+		waitUntil(() -> tabs.getTabWidget().getTabCount() == 4);
+		assertEquals("头条\n国内\n精选图集\n视频新闻\n", texts(tabs.getTabWidget()).replace(" ", ""));
 		// 再进入时服务器的栏目和表里的设置合在一起：隐藏的仍隐藏
 		ShanxiFragmentActivity again = openSection("新闻");
 		TabHost tabs2 = (TabHost) again.findViewById(android.R.id.tabhost);
 		pause(500);
-		assertEquals("头条\n国内\n视频新闻\n", texts(tabs2.getTabWidget()).replace(" ", ""));
+		assertEquals("头条\n国内\n精选图集\n视频新闻\n", texts(tabs2.getTabWidget()).replace(" ", ""));
 	}
 
 	@Test
@@ -114,15 +114,24 @@ public class NewsCustomiseTabsTest extends NewsJobsTestBase {
 		hot.findViewById(R.id.home_web).performClick();
 		waitUntil(() -> list.getAdapter() != null && items(list) == 2);
 		assertEquals("公交\n新区公交\n", texts(list));
-		tapRow(list, "新区公交");
-		HotkeyWords word = (HotkeyWords) list.getItemAtPosition(2);
+		tapRow(list, "公交");
+		HotkeyWords word = (HotkeyWords) list.getItemAtPosition(1);
 		assertTrue(DBManager.isHotIn(word));
 		// 再搜一次，已加的词打着勾
 		hot.findViewById(R.id.home_web).performClick();
 		pause(500);
-		waitUntil(() -> list.isItemChecked(2));
-		assertFalse(list.isItemChecked(1));
-		tapRow(list, "新区公交");
+		waitUntil(() -> list.isItemChecked(1));
+		assertFalse(list.isItemChecked(2));
+
+		// 勾上的词是新闻栏目的一个标签，标签页列出这个词的搜索结果（含别的栏目的新闻）
+		ShanxiFragmentActivity again = openSection("新闻");
+		TabHost tabs = (TabHost) again.findViewById(android.R.id.tabhost);
+		waitUntil(() -> tabs.getTabWidget().getTabCount() == 6);
+		tabs.setCurrentTabByTag(String.valueOf(word.curxWordId));
+		ListView found = rowsWith(again.findViewById(R.id.content_frame), ListView.class, "关于调整公交票价听证会的公告");
+		assertTrue(allRows(found).contains("市区新增三条公交线路"));
+
+		tapRow(list, "公交");
 		assertFalse(DBManager.isHotIn(word));
 	}
 }

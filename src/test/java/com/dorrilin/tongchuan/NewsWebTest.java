@@ -36,8 +36,8 @@ public class NewsWebTest extends NewsJobsTestBase {
 	public void webColumnShowsItsPageInTheSection() throws Exception {
 		ShanxiFragmentActivity main = openSection("图集");
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
-		waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
-		pager.setCurrentItem(2);
+		waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+		pager.setCurrentItem(1);
 		WebView[] page = new WebView[1];
 		waitUntil(() -> (page[0] = web(pager)) != null);
 		assertEquals(server.host() + "/AppPage/page.aspx?title=%E5%9B%BE%E8%AF%B4", shadowOf(page[0]).getLastLoadedUrl());

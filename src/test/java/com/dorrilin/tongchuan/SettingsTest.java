@@ -184,12 +184,15 @@ public class SettingsTest extends AppTestBase {
 		waitUntil(() -> "请输入正确的联系方式".equals(ShadowToast.getTextOfLatestToast()));
 
 		((EditText) feedback.findViewById(R.id.feedbackemail)).setText("12345678");
+		((EditText) feedback.findViewById(R.id.feedbackphone)).setText("13800000002");
 		feedback.findViewById(R.id.feedback_submint).performClick();
 		waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(feedback.isFinishing());
 		synchronized (server.lock()) {
 			JsonObject sent = server.table("feedback").get(server.table("feedback").size() - 1).getAsJsonObject();
-			assertTrue(sent.toString(), sent.toString().contains("希望多发些本地新闻") && sent.toString().contains("12345678"));
+			assertEquals("希望多发些本地新闻", sent.get("userfeedback").getAsString());
+			assertEquals("12345678", sent.get("userqq").getAsString());
+			assertEquals("13800000002", sent.get("userphone").getAsString());
 		}
 	}
 

@@ -61,13 +61,15 @@ public class StartFlowTest extends AppTestBase {
 	}
 
 	@Test
-	public void newerVersionShowsUpdateDialog() throws Exception {
+	public void newerVersionShowsUpdateDialogAndSkipMovesOn() throws Exception {
 		synchronized (server.lock()) {
 			server.config().addProperty("versions", String.valueOf(app.getVersion() + 1));
 		}
 		try {
-			Robolectric.buildActivity(WelcomeActivity.class).setup();
+			Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 			waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+			assertEquals(GuideActivity.class.getName(), nextAfter(welcome).getComponent().getClassName());
 		} finally {
 			synchronized (server.lock()) {
 				server.config().addProperty("versions", "1");

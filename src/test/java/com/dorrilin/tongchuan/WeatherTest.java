@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -27,17 +26,11 @@ import com.fenvatro.shanxi.right.activity.WeatherInfomationActivity;
 import com.fenvatro.shanxi.right.activity.WetherActivity;
 import com.seltavio.android.views.SideBar;
 
-import fenvatro.seltavio.tools.WeatherHelper;
 
 /** J31: the weather screen (four days from the feed) and the city picker (letter bar, hot cities, my location). */
 @Config(qualifiers = "w360dp-h1200dp")
 public class WeatherTest extends AppTestBase {
 	private WeatherInfomationActivity weather;
-
-	@Before
-	public void weatherAtServer() {
-		WeatherHelper.UrlHead = server.weatherUrlHead();
-	}
 
 	@After
 	public void noFix() {

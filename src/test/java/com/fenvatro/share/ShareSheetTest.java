@@ -23,7 +23,6 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.system.email.Email;
 
 import com.dorrilin.tongchuan.AppTestBase;
-import com.dorrilin.tongchuan.FinalClass;
 import com.dorrilin.tongchuan.R;
 import com.fenvatro.bean.ShareBean;
 import com.fenvatro.shanxi.news.activity.ContentsFragmentActivity;
@@ -63,7 +62,7 @@ public class ShareSheetTest extends AppTestBase {
 		Intent sheet = shadowOf(app).getNextStartedActivity();
 		assertEquals(Main_Activity.class.getName(), sheet.getComponent().getClassName());
 		ShareBean sb = sheet.getParcelableExtra("sb");
-		assertTrue(sb.getUrl(), sb.getUrl().endsWith("/AppPage/newdetail.aspx?newsid=1001&siteid=" + FinalClass.cityid));
+		assertTrue(sb.getUrl(), sb.getUrl().endsWith("/AppPage/newdetail.aspx?newsid=1001&siteid=" + app.getString(R.string.city_id)));
 
 		Activity shown = Robolectric.buildActivity(Main_Activity.class, sheet).setup().get();
 		assertEquals("分享到\n腾讯微博\n微信好友\n短信\n微信朋友圈\nQQ空间\n邮件\n取消\n", texts(shown.getWindow().getDecorView()));

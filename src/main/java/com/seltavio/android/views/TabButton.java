@@ -46,6 +46,9 @@ public class TabButton extends LinearLayout {
 
 		view.setLayoutParams(aParams);
 		addView(view);
+		// Each tab as wide as its name; without this, TabWidget gives every tab an equal share
+		setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 		// Two-character labels are padded with a space on each side, so that they take up a width
 		// closer to that of longer labels.
 		if (text.length() == 2) {

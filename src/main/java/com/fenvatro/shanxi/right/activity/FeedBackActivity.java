@@ -198,7 +198,7 @@ public class FeedBackActivity extends WithTopActivitys {
 
 			// Assigned on this worker thread while onKeyDown reads it on the UI thread.
 			method = new GetMethod(UrlAddr.Feedback(fb.getName(),
-					fb.getEmail(), fb.getTel(), fb.getContent()));
+					fb.getTel(), fb.getEmail(), fb.getContent()));
 			MsgBean mb = Parse.ParseRegister(HttpTookit.doGet(method, true));
 			if (mb == null) {
 				handler.sendEmptyMessage(-2);

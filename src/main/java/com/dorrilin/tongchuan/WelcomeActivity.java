@@ -291,6 +291,7 @@ public class WelcomeActivity extends Activity implements OnClickListener {
 				config = null;
 				Shanxi_Application.getApplication().ShowToast("请检查网络设置！");
 				if (is) {
+					is = false;
 					toNextActivity();
 				}
 
@@ -350,7 +351,9 @@ public class WelcomeActivity extends Activity implements OnClickListener {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						toNextActivity();
+						if (is) {
+							toNextActivity();
+						}
 					}
 				});
 			}

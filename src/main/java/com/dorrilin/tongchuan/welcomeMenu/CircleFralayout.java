@@ -32,7 +32,7 @@ public class CircleFralayout extends FrameLayout {
 		// shared by all the others.
 		Radios = getChildAt((getChildCount() - 1)).getWidth() / 2;
 		int centerX = getWidth() / 2;
-		int centerY = top + getHeight() / 2;
+		int centerY = getHeight() / 2;
 		int len = getChildCount();
 		// Ring radius is R·cos30° + R minus 5dp; with R = 100px and 5dp = 10px that is about
 		// 176.6px.

@@ -109,10 +109,9 @@ public class DBManager {
         synchronized (Shanxi_Application.getApplication().getDb()) {
             for (int i = 0; i < alist.size(); i++) {
                 MorningNightPaperBean bean = alist.get(i);
-                // getmorningnightpaper reports whether a row is marked clicked, not whether a row
-                // exists. So an id that is stored but not yet clicked gets another row on every
-                // call.
-                if (!getmorningnightpaper(bean.getTimenewsid())) {
+                // Only ids with no stored row are added, so each id keeps a single row whether or
+                // not it has been clicked.
+                if (!isMorningNightExist(bean.getTimenewsid())) {
                     ContentValues ctv = new ContentValues();
                     ctv.put("isclick", 0);
                     ctv.put("newsid", bean.getTimenewsid());
@@ -122,6 +121,16 @@ public class DBManager {
             }
 
         }
+    }
+
+    private static boolean isMorningNightExist(int newsid) {
+        Cursor cursor = Shanxi_Application.getApplication().getDb()
+                .rawQuery("SELECT newsid From morningnight WHERE newsid = ?",
+                        new String[] { String.valueOf(newsid) });
+        boolean exist = cursor != null && cursor.getCount() > 0;
+        if (cursor != null)
+            cursor.close();
+        return exist;
     }
 
     /**

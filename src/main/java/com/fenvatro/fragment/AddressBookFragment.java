@@ -300,6 +300,17 @@ public class AddressBookFragment extends BaseFragment implements AdapterView.OnI
     }
 
     @Override
+    public void onDestroyView()
+    {
+        if (mWindowManager != null && mDialogText != null)
+        {
+            mWindowManager.removeView(mDialogText);
+            mDialogText = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
@@ -382,17 +393,21 @@ public class AddressBookFragment extends BaseFragment implements AdapterView.OnI
             }
            
             
-            // mListData is reassigned here on the worker thread and then read by the handler on
-            // the main thread.
-            mListData = Parse.ParseAddressBookInfo(json);
+            // mListData is reassigned here on the worker thread when parsing succeeds and then read
+            // by the handler on the main thread.
+            ArrayList<AddressBookInfo> list = Parse.ParseAddressBookInfo(json);
+            if (list != null)
+            {
+                mListData = list;
+            }
             // null from parsing is treated as no response (2), and an empty list as no data (3).
-            if (mListData != null && mListData.size() > 0)
+            if (list != null && list.size() > 0)
             {
                 handler.sendEmptyMessage(1);
-            } else if (mListData == null)
+            } else if (list == null)
             {
                 handler.sendEmptyMessage(2);
-            } else if (mListData != null && mListData.isEmpty())
+            } else if (list != null && list.isEmpty())
             {
                 handler.sendEmptyMessage(3);
             }

@@ -160,7 +160,7 @@ public class AddressBookFragmentApi7 extends BaseFragment implements
 
 	public void searchList(int type, String key) {
 		ArrayList<AddressBookInfo> tem = new ArrayList<AddressBookInfo>();
-		int len = mListData.size();
+		int len = mListData == null ? 0 : mListData.size();
 		for (int i = 0; i < len; i++) {
 			// Any type other than 0, 1 or 2 matches nothing, so the list is shown empty.
 			if (type == 0) {// 联系方式的情况
@@ -496,14 +496,17 @@ public class AddressBookFragmentApi7 extends BaseFragment implements
 				}
 			}
 			// The parsed list replaces the fragment's own mListData, which is what searching
-			// filters. Messages 1-3 are handled on the main thread by reading this same field, so
+			// filters, only when parsing succeeds. Messages 1-3 are handled on the main thread, and
 			// the branch chosen here decides which of them runs.
-			mListData = Parse.ParseAddressBookInfo(json);
-			if (mListData != null && mListData.size() > 0) {
+			ArrayList<AddressBookInfo> list = Parse.ParseAddressBookInfo(json);
+			if (list != null) {
+				mListData = list;
+			}
+			if (list != null && list.size() > 0) {
 				handler.sendEmptyMessage(1);
-			} else if (mListData == null) {
+			} else if (list == null) {
 				handler.sendEmptyMessage(2);
-			} else if (mListData != null && mListData.isEmpty()) {
+			} else if (list != null && list.isEmpty()) {
 				handler.sendEmptyMessage(3);
 			}
 		};

@@ -80,6 +80,10 @@ public class BangBanFragmentAPI7 extends BaseFragment{
 			case 4:
 				onLoad();
 				break;
+			case 5:
+				mListData.clear();
+				mAdapter.notifyDataSetChanged();
+				break;
 			default:
 				break;
 			}
@@ -107,6 +111,7 @@ public class BangBanFragmentAPI7 extends BaseFragment{
 		listView.setOnItemClickListener(new OnItemClickListener());
 		// Loads on every activity creation, unlike the other variants, which skip the load when
 		// data is already held.
+		mPageIndex = 1;
 		new refreshThread().start();
 	}
 	
@@ -149,11 +154,11 @@ public class BangBanFragmentAPI7 extends BaseFragment{
 			ArrayList<StagBean> tem = Parse.ParseStag(HttpTookit
 					.doGet(UrlAddr.StagList(String.valueOf(sourcetype),
 							mPageSize, mPageIndex), true));
-			// A null result posts nothing, so the refresh header and footer keep animating.
+			// A null result stops the refresh header and footer animations.
 			if (tem != null) {
 				// 如果刷新第一页则清空列表
 				if (mPageIndex == 1) {
-					mListData.clear();
+					handler.sendEmptyMessage(5);
 				}
 				// 返回结果集找不到数据
 				if (tem.size() == 0) {
@@ -179,6 +184,11 @@ public class BangBanFragmentAPI7 extends BaseFragment{
 					}
 				}
 
+			} else {
+				if (mPageIndex > 1) {
+					mPageIndex -= 1;
+				}
+				handler.sendEmptyMessage(4);
 			}
 		}
 	}
@@ -216,8 +226,9 @@ public class BangBanFragmentAPI7 extends BaseFragment{
 
 		@Override
 		public void onRefresh() {
-			// Load-more was switched off by a short or empty page and is not switched back on
-			// here, so it stays off after a pull down.
+			// Load-more may have been switched off by a short or empty page; it is switched back
+			// on here after a pull down.
+			listView.setPullLoadEnable(true);
 			mPageIndex = 1;
 			new refreshThread().start();
 		}

@@ -409,6 +409,7 @@ public class BaoliaoDisscussListFragment extends Fragment {
 				if (mb.getState() == 1) {
 					Shanxi_Application.getApplication().ShowToast(
 							"评论提交成功,刷新数据");
+					mPageIndex = 1;
 					new DiscussThread().start();
 				} else{
 					Shanxi_Application.getApplication().ShowToast(mb.getMsg());

@@ -41,6 +41,7 @@ public class CaptureActivity extends WithTopActivitys implements SurfaceHolder.C
 	private boolean hasSurface = false;
 	private boolean decoding = false;
 	private boolean finished = false;
+	private boolean cameraDenied = false;
 	private TextView hintText;
 	private TextView resultText;
 	private final MultiFormatReader reader = new MultiFormatReader();
@@ -74,7 +75,7 @@ public class CaptureActivity extends WithTopActivitys implements SurfaceHolder.C
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
 				== PackageManager.PERMISSION_GRANTED) {
 			openCamera();
-		} else {
+		} else if (!cameraDenied) {
 			ActivityCompat.requestPermissions(this,
 					new String[] { Manifest.permission.CAMERA }, REQUEST_CAMERA);
 		}
@@ -89,6 +90,7 @@ public class CaptureActivity extends WithTopActivitys implements SurfaceHolder.C
 		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			openCamera();
 		} else {
+			cameraDenied = true;
 			hintText.setText(R.string.capture_no_camera);
 		}
 	}

@@ -1161,14 +1161,14 @@ public class ChoicenessFragment extends BaseFragment implements AdapterView.OnIt
 
 		@Override
 		protected ArrayList<PictureListBean> doInBackground(Void... params) {
-			// Writes mPicList from the background thread, and both the handler and onItemSelected
-			// read it from the main thread.
-			mPicList = Parse.ParseNewsPicture(HttpTookit.doGet(UrlAddr.NewsPicture(mItemId + "", ishasFocus + "", "3"), true));
-			return mPicList;
+			// The list is handed to onPostExecute, which sets mPicList on the main thread where the
+			// handler and onItemSelected read it.
+			return Parse.ParseNewsPicture(HttpTookit.doGet(UrlAddr.NewsPicture(mItemId + "", ishasFocus + "", "3"), true));
 		}
 
 		@Override
 		protected void onPostExecute(ArrayList<PictureListBean> result) {
+			mPicList = result;
 			if (!isHasFocus()) {
 				gallery.setOverTextVisable(View.GONE);
 				gallery.setVisibility(View.GONE);
@@ -1204,8 +1204,11 @@ public class ChoicenessFragment extends BaseFragment implements AdapterView.OnIt
 					gallery.RadioGroupAddView(rb);
 				}
 
-				// Each first-page load starts another 10-second timer, which posts message 11 to
+				// Each first-page load replaces the 10-second timer, which posts message 11 to
 				// advance the gallery.
+				if (timer != null) {
+					timer.cancel();
+				}
 				timer = new Timer();
 				mtask = new MyTask();
 				timer.schedule(mtask, 10 * 1000, 10 * 1000); // 10秒后启动任务,每隔10秒执行一次
@@ -1236,6 +1239,10 @@ public class ChoicenessFragment extends BaseFragment implements AdapterView.OnIt
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		if(recever != null){
 			getOwnsActivity().unregisterReceiver(recever);
 		}

@@ -95,7 +95,7 @@ public class CollectFragment extends Fragment {
 				dialog = new CollectDeteleDialog(getActivity(), listener,
 						arg2 - 1);
 				dialog.show();
-				return false;
+				return true;
 			}
 		});
 		loadingdialog = new LoadingDialog(getActivity(),
@@ -209,6 +209,8 @@ public class CollectFragment extends Fragment {
 
 	private class GetCollectionAsyTask extends AsyncTask<String, Integer, String> {
 
+		private ArrayList<CollectBean> page;
+
 		@Override
 		protected String doInBackground(String... params) {
 			// With no login bean, "notLogin" is returned. onPostExecute treats any non-null result
@@ -219,6 +221,12 @@ public class CollectFragment extends Fragment {
 					.doGet(UrlAddr.GetCollectionList(Shanxi_Application
 							.getApplication().getmLoginBean().getUserid(),
 							sourcetype, pageSize, pageIndex), true));
+			page = temp;
+			return null;
+		}
+
+		protected void onPostExecute(String result) {
+			ArrayList<CollectBean> temp = page;
 			// A null or empty page leaves mListData untouched. An empty page 1 therefore keeps the
 			// old rows.
 			if (temp != null && temp.size() != 0) {
@@ -229,17 +237,16 @@ public class CollectFragment extends Fragment {
 				}
 				mListData.addAll(temp);
 			}
-			return null;
-		}
-
-		protected void onPostExecute(String result) {
 			if (result != null) {
 				loadingText.setText("当前为未登录，无法显示列表..");
+				mPullRefreshListView.onRefreshComplete();
 
 			} else if (mListData.size() == 0 && pageIndex == 1) {
 				loadingText.setText("您还没收藏，快去加点好东西吧..");
+				mPullRefreshListView.onRefreshComplete();
 			} else if (mListData.size() == 0 && pageIndex != 1) {
 				pageIndex--;
+				mPullRefreshListView.onRefreshComplete();
 			} else {
 				loadingText.setVisibility(View.GONE);
 				mAdapter.notifyDataSetChanged();

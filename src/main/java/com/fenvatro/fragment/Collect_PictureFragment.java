@@ -96,7 +96,7 @@ public class Collect_PictureFragment extends Fragment implements
 				dialog = new CollectDeteleDialog(getActivity(), listener,
 						arg2 - 1);
 				dialog.show();
-				return false;
+				return true;
 			}
 		});
 		loadingdialog = new LoadingDialog(getActivity());
@@ -198,26 +198,30 @@ public class Collect_PictureFragment extends Fragment implements
 			if(Shanxi_Application.getApplication().getmLoginBean() == null){
 				// Message 3 shows the not-logged-in text.
 				handler.sendEmptyMessage(3);
+				handler.sendEmptyMessage(1);
 			}else{
 				// The request is fixed to source type 1 and a page size of 10.
-				ArrayList<CollectBean> temp = Parse.ParseCollection(HttpTookit
+				final ArrayList<CollectBean> temp = Parse.ParseCollection(HttpTookit
 						.doGet(UrlAddr.GetCollectionList(Shanxi_Application
 								.getApplication().getmLoginBean().getUserid(),1, 10, mPage), true));
 				// A non-null empty list still clears on page 1 and refreshes the adapter. Only a
-				// null result rolls the page back, and in that case onRefreshComplete is not
-				// called.
+				// null result rolls the page back, and in that case the refresh is still ended.
 				if (temp != null) {
-					if (page == 1)
-						data_list.clear();
-					for (int i = 0; i < temp.size(); i++) {
-						CollectBean bo = temp.get(i);
-						AtlasListBean listbean = new AtlasListBean();
-						listbean.setCoverImageUrl(bo.getBreviaryimges());
-						listbean.setAlbumTitle(bo.getConnectname());
-						listbean.setAlbumId(bo.getConnectid());
-						listbean.setImgcontent(bo.getImagecount());
-						data_list.add(listbean);
-					}
+					handler.post(new Runnable() {
+						public void run() {
+							if (page == 1)
+								data_list.clear();
+							for (int i = 0; i < temp.size(); i++) {
+								CollectBean bo = temp.get(i);
+								AtlasListBean listbean = new AtlasListBean();
+								listbean.setCoverImageUrl(bo.getBreviaryimges());
+								listbean.setAlbumTitle(bo.getConnectname());
+								listbean.setAlbumId(bo.getConnectid());
+								listbean.setImgcontent(bo.getImagecount());
+								data_list.add(listbean);
+							}
+						}
+					});
 					if (page == 1)
 						handler.sendEmptyMessage(2);
 					handler.sendEmptyMessage(1);
@@ -225,6 +229,7 @@ public class Collect_PictureFragment extends Fragment implements
 					if (page != 1) {
 						mPage--;
 					}
+					handler.sendEmptyMessage(1);
 				}
 			}
 			
@@ -239,12 +244,12 @@ public class Collect_PictureFragment extends Fragment implements
 		@Override
 		public void onSureButtonClick(int num, Context context) {
 			mPressItem = num;
-			// The fourth argument is the fixed type "1", matching the fetch. The third argument is
-			// the album's image count as stored in the list item.
+			// The fourth argument is the fixed type "1", matching the fetch. The album id (the
+			// collection's connectid) goes second with an empty collection id, so the server removes
+			// the collection by connectid and type.
 			new ColletDeleteAsyTask(collectlistener).execute(
 					Shanxi_Application.getApplication().getmLoginBean()
-							.getUserid(), "", data_list.get(num)
-							.getImgcontent(), "1");
+							.getUserid(), data_list.get(num).getAlbumId(), "", "1");
 		}
 
 		@Override

@@ -300,6 +300,7 @@ public class CountingFragment extends BaseFragment implements AdapterView.OnItem
 					mLoadingText.setText(mListData.get(0).msg);
 					myHandler.sendEmptyMessage(3);
 					gallery.setVisibility(View.GONE);
+					listAdapter.notifyDataSetChanged();
 				} else {
 					listView.setVisibility(View.VISIBLE);
 					DBManager.insertNewsIdClick(temlist);

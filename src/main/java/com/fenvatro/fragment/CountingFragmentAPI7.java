@@ -100,8 +100,12 @@ public class CountingFragmentAPI7 extends BaseFragment implements AdapterView.On
 				currentPageSize = temList.size();
 				mLoadingText.setVisibility(View.GONE);
 				myHandler.sendEmptyMessage(3);
+				// A full page opens load-more again, also after message 11 closed it with the
+				// size of an earlier (or no) page.
 				if (currentPageSize < 10) {
 					listView.onNoMoreLoad();
+				} else {
+					listView.onLoadMoreComplete();
 				}
 				// The gallery bounds are passed to the activity, so it can tell when a touch falls
 				// inside the gallery header.

@@ -327,6 +327,7 @@ public class CountingFragmentAPI72 extends BaseFragment implements AdapterView.O
 				listView.setTextVisable(View.VISIBLE);
 				// temList is known to be non-empty here, because case 1 is only sent after the
 				// null and empty checks in getListDataThread.
+				temList = (ArrayList<NewsListBean>) msg.obj;
 				DBManager.insertNewsIdClick(temList);
 				CountingFragmentAPI72.this.mListData.addAll(temList);
 				listAdapter.update(mListData);
@@ -381,6 +382,9 @@ public class CountingFragmentAPI72 extends BaseFragment implements AdapterView.O
 				listView.setPullLoadEnable(false);
 				break;
 			case 11:
+				if (msg.arg1 == 1) {
+					mPicList = (ArrayList<PictureListBean>) msg.obj;
+				}
 				listView.setTextVisable(View.VISIBLE);
 				if (!isHasFocus()) {
 					gallery.setOverTextVisable(View.GONE);
@@ -455,16 +459,16 @@ public class CountingFragmentAPI72 extends BaseFragment implements AdapterView.O
 			// 11 is queued ahead of 1 or -5/-6 for the same load.
 			if (loadPage == 1) {
 				if (isHasFocus()) {
-					mPicList = Parse.ParseNewsPicture(HttpTookit.doGet(
+					ArrayList<PictureListBean> picList = Parse.ParseNewsPicture(HttpTookit.doGet(
 							UrlAddr.NewsPicture(mItemId + "",
 									isHasFocus + "", "5"), true));
-					myHandler.sendEmptyMessage(11);
+					myHandler.obtainMessage(11, 1, 0, picList).sendToTarget();
 				}
 			}
-			// temList is one shared field written here and read in case 1 on the UI thread, so two
-			// loads started close together can leave case 1 reading the later thread's list.
-			temList = Parse.ParseNewsList(json);
-			if (temList == null || temList.size() == 0) {
+			// The parsed list travels inside message 1 itself, so each load delivers its own list
+			// to case 1 on the UI thread.
+			ArrayList<NewsListBean> pageList = Parse.ParseNewsList(json);
+			if (pageList == null || pageList.size() == 0) {
 				if (loadPage == 1) {
 					if (Shanxi_Application.getApplication().checkNetwork()) {
 						myHandler.sendEmptyMessage(-5);
@@ -475,7 +479,7 @@ public class CountingFragmentAPI72 extends BaseFragment implements AdapterView.O
 					myHandler.sendEmptyMessage(-7);
 				}
 			} else {
-				myHandler.sendEmptyMessage(1);
+				myHandler.obtainMessage(1, pageList).sendToTarget();
 			}
 		}
 	}

@@ -247,6 +247,9 @@ public class FragmentTabsPager extends WithTopFragment implements
 			switch (msg.what) {
 
 			case 2:
+				if (getActivity() == null || getView() == null) {
+					break;
+				}
 				// Both the adapter's list and the TabHost are cleared first, so tab index i
 				// matches mTabs index i.
 				mTabsAdapter.clear();
@@ -522,11 +525,12 @@ public class FragmentTabsPager extends WithTopFragment implements
 	}
 
 	/**
-	 * Looks up the fragment by "android" plus the tab tag. When none is found, a new
+	 * Looks up the fragment by the pager's tag for this tab's item id. When none is found, a new
 	 * CountingFragment is returned.
 	 */
 	public Fragment getFragment(final TabsAdapter.TabInfo tabs) {
-		Fragment f = getChildFragmentManager().findFragmentByTag("android" + tabs.tag);
+		Fragment f = getChildFragmentManager().findFragmentByTag(
+				"android:switcher:" + mViewPager.getId() + ":" + tabs.args.getInt("num"));
 		if (f == null) {
 			f = new CountingFragment();
 		}

@@ -531,13 +531,15 @@ public class FragmentTabsPagerPicture extends WithTopFragment implements OnClick
 		// is cleared.
 		getChildFragmentManager().executePendingTransactions();
 		mTabsAdapter.clear();
+		mTabHost.clearAllTabs();
+		mTabsAdapter.notifyDataSetChanged();
 	}
 	
 	public Fragment getFragment(TabsAdapter.TabInfo tabs){
-		// Looks up the child fragment by "android" plus the tab tag; a fresh CountingFragment is
-		// returned when none is found.
-		Fragment f = getChildFragmentManager().findFragmentByTag("android"
-                + tabs.tag);
+		// Looks up the child fragment by the pager's tag for this tab's item id; a fresh
+		// CountingFragment is returned when none is found.
+		Fragment f = getChildFragmentManager().findFragmentByTag(
+				"android:switcher:" + mViewPager.getId() + ":" + tabs.args.getInt("num"));
     	if (f == null) {
     		f = new CountingFragment();
     	} 

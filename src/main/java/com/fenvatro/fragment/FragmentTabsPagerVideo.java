@@ -459,7 +459,7 @@ public class FragmentTabsPagerVideo extends WithTopFragment implements
 
 	public Fragment getFragment(TabsAdapter.TabInfo tabs) {
 		Fragment f = getChildFragmentManager().findFragmentByTag(
-				"android" + tabs.tag);
+				"android:switcher:" + mViewPager.getId() + ":" + tabs.args.getInt("num"));
 		if (f == null) {
 			f = new CountingFragment();
 		}

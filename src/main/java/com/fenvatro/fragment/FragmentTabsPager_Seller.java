@@ -567,9 +567,10 @@ public class FragmentTabsPager_Seller extends WithTopFragment implements View.On
 	}
 
 	public Fragment getFragment(TabsAdapter.TabInfo mTab) {
-		// The lookup uses "android" plus the tab tag. When nothing is found, a new
-		// CountingFragment is returned so that remove is never given null.
-		Fragment fragment = getChildFragmentManager().findFragmentByTag("android" + mTab.tag);
+		// The lookup uses the pager's page tag built from the pager id and the tab's item id. When
+		// nothing is found, a new CountingFragment is returned so that remove is never given null.
+		Fragment fragment = getChildFragmentManager().findFragmentByTag(
+				"android:switcher:" + mViewPager.getId() + ":" + mTab.args.getInt("num"));
 		if (fragment == null) {
 			fragment = new CountingFragment();
 		}

@@ -33,8 +33,7 @@ import java.util.ArrayList;
 public class HotLiveFragment extends BaseFragment implements
         AdapterView.OnItemSelectedListener , AdapterView.OnItemClickListener {
     /**
-     * Set in onCreate from the "id" argument; newInstance stores its value under "num", so a
-     * fragment made there reads the default 0 here.
+     * Set in onCreate from the "id" argument, the key under which newInstance stores its value.
      */
     private int mNum;
     private MyListView myListView;
@@ -61,7 +60,7 @@ public class HotLiveFragment extends BaseFragment implements
 
         // Supply num input as an argument.
         Bundle args = new Bundle();
-        args.putInt("num", num);
+        args.putInt("id", num);
         f.setArguments(args);
 
         return f;
@@ -74,8 +73,7 @@ public class HotLiveFragment extends BaseFragment implements
         pic_list = new ArrayList<LivePictureBean>();
 
         if (getArguments() != null) {
-            // The key differs from the one newInstance writes, so mNum stays 0 unless some other
-            // caller supplies "id".
+            // newInstance writes its number under this same key.
             mNum = getArguments().getInt("id");
         }
     }
@@ -128,6 +126,9 @@ public class HotLiveFragment extends BaseFragment implements
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         LiveBean lb = (LiveBean) parent.getItemAtPosition(position);
+        if (lb == null) {
+            return;
+        }
 
         Intent intent = new Intent(getActivity(), LiveFragmentAcitivity.class);
         intent.putExtra("title", lb.getLiveName());
@@ -202,17 +203,9 @@ public class HotLiveFragment extends BaseFragment implements
             jsonString = HttpTookit.doGet(UrlAddr.LiveOnline(
                     String.valueOf(-1), 20, mCurrentPage), true);
             ArrayList<LiveBean> tem_list = Parse.ParseLiveList(jsonString);
-            // A failed fetch leaves the current rows in place; rows are cleared only when page 1
-            // actually arrives.
-            if (tem_list != null) {
-                if (mCurrentPage == 1) {
-                    // This clear runs on the loader thread while the adapter may be reading the
-                    // same list on the UI thread.
-                    lists.clear();
-                    pic_list.clear();
-                }
-            }
-            handler.sendMessage(handler.obtainMessage(1, tem_list));
+            // A failed fetch leaves the current rows in place; the handler clears rows on the UI
+            // thread only when page 1 actually arrives.
+            handler.sendMessage(handler.obtainMessage(1, mCurrentPage, 0, tem_list));
         }
     }
 
@@ -225,6 +218,10 @@ public class HotLiveFragment extends BaseFragment implements
                 case 1:
                     ArrayList<LiveBean> tmp = (ArrayList<LiveBean>) msg.obj;
                     if (tmp != null) {
+                        if (msg.arg1 == 1) {
+                            lists.clear();
+                            pic_list.clear();
+                        }
                         lists.addAll(tmp);
                         noDateloadTip.setVisibility(View.GONE);
                         mAdapter.notifyDataSetChanged();

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 public class LiveFragment extends BaseFragment implements AdapterView.OnItemSelectedListener,AdapterView.OnItemClickListener {
 	/**
-	 * Set from the "id" argument in onCreate, while newInstance writes "num"; it is the category
+	 * Set from the "id" argument in onCreate, which newInstance writes; it is the category
 	 * sent with each list request.
 	 */
 	private int mNum;
@@ -52,7 +52,7 @@ public class LiveFragment extends BaseFragment implements AdapterView.OnItemSele
 
 		// Supply num input as an argument.
 		Bundle args = new Bundle();
-		args.putInt("num", num);
+		args.putInt("id", num);
 		f.setArguments(args);
 
 		return f;
@@ -119,6 +119,9 @@ public class LiveFragment extends BaseFragment implements AdapterView.OnItemSele
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		LiveBean lb = (LiveBean) parent.getItemAtPosition(position);
+		if (lb == null) {
+			return;
+		}
 
 		Intent intent = new Intent(getActivity(), LiveFragmentAcitivity.class);
 		intent.putExtra("title", lb.getLiveName());
@@ -149,8 +152,8 @@ public class LiveFragment extends BaseFragment implements AdapterView.OnItemSele
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			// The page number goes up before the request; a failed fetch leaves it raised, so the
-			// next pull-up skips ahead.
+			// The page number goes up before the request; a failed fetch lowers it again, so the
+			// next pull-up retries the same page.
 			mCurrentPage++;
 			new LiveDataThread().start();
 		}
@@ -219,6 +222,8 @@ public class LiveFragment extends BaseFragment implements AdapterView.OnItemSele
 						pic_list.clear();
 					}
 					lists.addAll((ArrayList<LiveBean>) msg.obj);
+				} else if (msg.arg1 > 1 && msg.arg1 == mCurrentPage) {
+					mCurrentPage--;
 				}
 				setTimes();
 				noDateloadTip.setVisibility(View.GONE);

@@ -35,8 +35,7 @@ import java.util.ArrayList;
 public class LiveFragment_api7 extends BaseFragment implements
 		AdapterView.OnItemSelectedListener, AdapterView.OnItemClickListener {
 	/**
-	 * Comes from the "id" argument, not the "num" key written by newInstance, so it is 0 unless
-	 * "id" is set.
+	 * Comes from the "id" argument, the key under which newInstance stores its value.
 	 */
 	private int mNum;
 	private MyListView myListView;
@@ -55,7 +54,7 @@ public class LiveFragment_api7 extends BaseFragment implements
 
 		// Supply num input as an argument.
 		Bundle args = new Bundle();
-		args.putInt("num", num);
+		args.putInt("id", num);
 		f.setArguments(args);
 
 		return f;
@@ -124,6 +123,9 @@ public class LiveFragment_api7 extends BaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		LiveBean lb = (LiveBean) parent.getItemAtPosition(position);
+		if (lb == null) {
+			return;
+		}
 
 		Intent intent = new Intent(getActivity(), LiveFragmentAcitivity.class);
 		intent.putExtra("title", lb.getLiveName());

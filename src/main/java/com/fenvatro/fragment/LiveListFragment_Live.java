@@ -263,6 +263,7 @@ public class LiveListFragment_Live extends Fragment implements AdapterView.OnIte
             } else {
                 new myThread(lb.getUserid(), lb.getUserName(), headid).start();
             }
+            headid = null;
         }
     };
 
@@ -314,11 +315,11 @@ public class LiveListFragment_Live extends Fragment implements AdapterView.OnIte
             if (tem_list2 != null) {
                 list.addAll(tem_list2);// 发言列表
             }
-            liveSpeakList = list;
             // An empty result sends -1, which leaves the old loading text hint visible.
-            if (liveSpeakList == null || liveSpeakList.size() == 0) {
+            if (list.size() == 0) {
                 handler.sendEmptyMessage(-1);
             } else {
+                liveSpeakList = list;
                 handler.sendEmptyMessage(1);
             }
         }
@@ -379,7 +380,7 @@ public class LiveListFragment_Live extends Fragment implements AdapterView.OnIte
             LiveSpeak ls = new LiveSpeak(liveid, headid, null, userid, speckContent, null, null, null);
             String json = UrlAddr.getJson(ls);
             MsgBean msg = Parse.ParseRegister(HttpTookit.doGet(UrlAddr.LiveSpeak(json), true));
-            // Clears only this thread's copy; the fragment's headid keeps its value.
+            // Clears only this thread's copy; getMessage has already reset the fragment's headid.
             if (headid != null)
                 headid = null;
             // State 1 is success. State -1 carries a server message shown as a toast. Anything

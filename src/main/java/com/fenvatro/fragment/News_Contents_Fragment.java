@@ -118,7 +118,7 @@ public class News_Contents_Fragment extends Fragment {
 
 	WebChromeClient wcc = new WebChromeClient() {
 		String js = " var plist = document.getElementsByTagName(\"p\");"
-				+ "for(var i=0;i<plist.length;i++){" + "plist.item(i).style.line-height = \"200%\";}";
+				+ "for(var i=0;i<plist.length;i++){" + "plist.item(i).style.lineHeight = \"200%\";}";
 
 		public void onProgressChanged(WebView view, int newProgress) {
 			super.onProgressChanged(view, newProgress);
@@ -248,14 +248,17 @@ public class News_Contents_Fragment extends Fragment {
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 0:
-					if (imgurl != null && !imgurl.equals("") && !tiaozhuanurl.equals("")
-							&& tiaozhuanurl != null) {
+					if (imgurl != null && !imgurl.equals("") && tiaozhuanurl != null
+							&& !tiaozhuanurl.equals("")) {
 						imageview.setVisibility(View.VISIBLE);
 						Tools.imageLoader(Shanxi_Application.getApplication().get23GNetWork())
 								.displayImage(imgurl, imageview, options);
 					}
 					break;
 				case 1:
+					if (getActivity() == null) {
+						break;
+					}
 					if (mxiangguanxinwenDate != null) {
 						biaoti.setVisibility(View.VISIBLE);
 						biaoti1.setVisibility(View.VISIBLE);
@@ -553,6 +556,8 @@ public class News_Contents_Fragment extends Fragment {
 								"<img onclick=\"window.dahe.clickOnAndroid(" + i + ")\""));
 						picturelist.add(piclist.get(i)[0]);
 					}
+					// Tags that the picture pattern did not match get their name back, so they show.
+					mNewsBean.setBodys(mNewsBean.getBodys().replace("<imga", "<img"));
 					myHandler.sendEmptyMessage(1);
 					connectedid = mNewsBean.getConnectid();
 					articalType = mNewsBean.getArticletype();
@@ -585,6 +590,9 @@ public class News_Contents_Fragment extends Fragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				if (getActivity() == null) {
+					break;
+				}
 				// 设置新闻详情
 				tvDate.setText(mNewsBean.getUpdatetime() + "\t\t来源：" + mNewsBean.getNewsorigin());
 				tvTitle.setText(mNewsBean.getCellphonetlilte());

@@ -236,13 +236,14 @@ public class OpenFragment extends WithTopFragment implements
 			case 1:
 				loadingText.setVisibility(View.GONE);
 				// The first successful load creates and attaches the adapter. Later page-1 loads
-				// reattach it and replace its contents, and only this path ends the pull-down
+				// reattach it and replace its contents. Both paths end the pull-down
 				// spinner.
 				if (isFiretLoad) {
 					mAdapter = new OpenFragmentAdapter(getActivity(),
 							mListData, 3);
 					listView.setAdapter(mAdapter);
 					isFiretLoad = false;
+					mPullRefreshListView.onRefreshComplete();
 				} else {
 					listView.setAdapter(mAdapter);
 					mAdapter.updateList(mListData);

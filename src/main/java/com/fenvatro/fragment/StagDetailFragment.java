@@ -161,6 +161,7 @@ public class StagDetailFragment extends Fragment
 				dialog.setShowMsg("数据加载中..");
 				break;
 			case 1:
+				if (getActivity() == null) break;
 				tvDate.setText(mStag.getAddtime());
 				if (!mStag.getVidio().equals("")) {
 					String[] videoarr = mStag.getVidio().split(",");
@@ -207,11 +208,20 @@ public class StagDetailFragment extends Fragment
 				if (mStag != null) {
 					List<String[]> piclist = new CaptureUtil().sourceToList(mStag.getDetails(), "<img.*?src=\\\"&need;\\\".*?/>");
 					picturelist=new ArrayList<String>();
-					mStag.setDetails(mStag.getDetails().replaceAll("<img", "<imga"));
+					String details = mStag.getDetails().replaceAll("<img", "<imga");
+					int from = 0;
 					for(int i=0;i<piclist.size();i++){
-						mStag.setDetails(mStag.getDetails().replaceFirst("<imga", "<img onclick="+"\"window.dahe.clickOnAndroid("+i+")\""));
+						int at = details.indexOf("src=\"" + piclist.get(i)[0] + "\"", from);
+						int tag = at < 0 ? -1 : details.lastIndexOf("<imga", at);
+						if (tag < from) tag = details.indexOf("<imga", from);
+						if (tag >= 0) {
+							String head = "<img onclick="+"\"window.dahe.clickOnAndroid("+i+")\"";
+							details = details.substring(0, tag) + head + details.substring(tag + 5);
+							from = tag + head.length();
+						}
 						picturelist.add(piclist.get(i)[0]);
 					}
+					mStag.setDetails(details.replace("<imga", "<img"));
 					myHandler.sendEmptyMessage(1);
 				} else {
 					myHandler.sendEmptyMessage(-2);

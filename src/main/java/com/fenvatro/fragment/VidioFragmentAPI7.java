@@ -27,7 +27,7 @@ public class VidioFragmentAPI7 extends BaseFragment {
 
 	private View view;
 	/**
-	 * 1-based page index; a failed or empty fetch steps it back by one.
+	 * 1-based page index; a failed or empty fetch past page 1 steps it back by one.
 	 */
 	private int mPageIndex = 1;
 	private VidioFragmentAdapter mAdapter;
@@ -103,8 +103,10 @@ public class VidioFragmentAPI7 extends BaseFragment {
 					Shanxi_Application.getApplication().ShowToast("当前已经是最后一页");
 				}
 				// Undoes an advance for a page that returned nothing. Only page 1 is ever
-				// requested here, so an empty first load leaves the index at 0.
-				mPageIndex--;
+				// requested here, so an empty first load leaves the index at 1.
+				if (mPageIndex > 1) {
+					mPageIndex--;
+				}
 			}
 		}
 

@@ -34,6 +34,7 @@ public class WangdianSellFragment extends BaseFragment {
 	private TextView loading_text_;
 	private PullToRefreshGridView mPullRefreshGridView;
 	private ArrayList<NewsListBean> list = new ArrayList<NewsListBean>();
+	private int mShownPageIndex = 0;
 	private int mItemId;
 
 	@Override
@@ -119,6 +120,7 @@ public class WangdianSellFragment extends BaseFragment {
 					list.clear();
 				}
 				list.addAll(result);
+				mShownPageIndex = mPageIndex;
 				loading_text_.setVisibility(View.GONE);
 				mAdapter.notifyDataSetChanged();
 				// The refresh indicator is cleared on both branches, so the pull gesture never
@@ -132,10 +134,10 @@ public class WangdianSellFragment extends BaseFragment {
 				if (mPageIndex != 1) {
 					Shanxi_Application.getApplication().ShowToast("当前已经是最后一页");
 				}
-				// Undoes the advance for an empty page so the next pull-up asks for the same page
-				// again. Example: at page 3, a pull-up fetches 4, it comes back empty, and the
-				// index returns to 3. An empty first load leaves the index at 0.
-				mPageIndex--;
+				// Returns the index to the last page that arrived, so the next pull-up asks for
+				// the following page again. Example: at page 3, a pull-up fetches 4, it comes back
+				// empty, and the index returns to 3. An empty first load leaves the index at 0.
+				mPageIndex = mShownPageIndex;
 				mPullRefreshGridView.onRefreshComplete();
 			}
 		}

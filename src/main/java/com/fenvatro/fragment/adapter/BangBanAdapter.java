@@ -79,6 +79,7 @@ public class BangBanAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.item_living_services, null);
 			holder.imagecontent = (ImageView) convertView
 					.findViewById(R.id.content_img);
+			holder.layoutImage = holder.imagecontent.getDrawable();
 			holder.imageclose = (ImageView) convertView
 					.findViewById(R.id.dismiss);
 			holder.title = (TextView) convertView
@@ -87,13 +88,19 @@ public class BangBanAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// A recycled row keeps its old image on the last position, since no image is loaded there.
+		// The last position loads no image; it gets back the image its row was inflated with.
 		BangBan bangban = list.get(position);
 		holder.title.setText(bangban.cname);
 		if (position != list.size() - 1)
 			Tools.imageLoader(
 					Shanxi_Application.getApplication().get23GNetWork())
 					.displayImage(bangban.icon, holder.imagecontent, options);
+		else {
+			Tools.imageLoader(
+					Shanxi_Application.getApplication().get23GNetWork())
+					.cancelDisplayTask(holder.imagecontent);
+			holder.imagecontent.setImageDrawable(holder.layoutImage);
+		}
 		// The last position never shows the close button, even in delete mode.
 		if (isDeleteVisable && position != list.size() - 1) {
 			holder.imageclose.setVisibility(View.VISIBLE);
@@ -116,6 +123,7 @@ public class BangBanAdapter extends BaseAdapter {
 		ImageView imagecontent;
 		ImageView imageclose;
 		TextView title;
+		android.graphics.drawable.Drawable layoutImage;
 	}
 
 }

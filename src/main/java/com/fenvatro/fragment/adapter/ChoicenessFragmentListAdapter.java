@@ -245,7 +245,7 @@ public class ChoicenessFragmentListAdapter extends BaseAdapter {
 				holder.item1_classfy_text.setText(ArticalType.getTypeString(item
 						.getArticletype()));
 			}
-			if (Type == 1) {
+			if (Type == 1 && lanmuoid != 10) {
 				String aaa = item.getNotes();
 				// Non-breaking space entities are turned into plain spaces before showing the
 				// intro text.
@@ -295,6 +295,7 @@ public class ChoicenessFragmentListAdapter extends BaseAdapter {
 						holder.item2_item_picture.setVisibility(View.GONE);
 					}
 				} else {
+					holder.item2_item_picture.setVisibility(View.VISIBLE);
 					mLoader.displayImage(item.getBreviaryimges(),
 							holder.item2_item_picture, options,
 							new AnimateFirstDisplayListener());

@@ -58,6 +58,8 @@ public class LiveContentFragmentAdapter extends BaseAdapter {
 	private ImageView clildiv = null;
 	// 播放状态
 	private int state = 0;;
+	// Set while the screen is paused, so a source that finishes preparing then is held.
+	private boolean paused = false;
 
 	public LiveContentFragmentAdapter() {
 
@@ -294,6 +296,9 @@ public class LiveContentFragmentAdapter extends BaseAdapter {
 						if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 							mediaPlayer.stop();
 						}
+						if (mediaPlayer != null) {
+							mediaPlayer.release();
+						}
 						if (clildiv != null) {
 							clildiv.setImageResource(R.drawable.live_list_voice);
 						}
@@ -302,13 +307,15 @@ public class LiveContentFragmentAdapter extends BaseAdapter {
 						// 重新设置状态
 						state = 0;
 					}
-					// If preparation throws, state stays 0 and the next tap tries again with a new
-					// player.
+					// If preparation fails, the player is dropped, state stays 0 and the next tap
+					// tries again with a new player.
 					if (mediaPlayer == null && state == 0) {
 						initMediePlayer(item.getVoice().get(0)[0],
 								(ImageView) v);
-						item.isrunning = true;
-						AddAnimation((ImageView) v).start();
+						if (mediaPlayer != null) {
+							item.isrunning = true;
+							AddAnimation((ImageView) v).start();
+						}
 					} else if (state == 1) {
 						Pause();
 						((ImageView) v)
@@ -421,8 +428,9 @@ public class LiveContentFragmentAdapter extends BaseAdapter {
 	 * 初始化播放控件
 	 */
 	private void initMediePlayer(String resorce, final ImageView v) {
-
+		paused = false;
 		mediaPlayer = new MediaPlayer();// 实例化MediaPlayer
+		boolean started = false;
 		try {
 			mediaPlayer.setDataSource(resorce);
 			// 设置组件监听事件
@@ -434,11 +442,33 @@ public class LiveContentFragmentAdapter extends BaseAdapter {
 							v.setImageResource(R.drawable.live_list_voice);
 						}
 					});
-			// prepare() runs synchronously, so a remote source blocks the calling thread until it
-			// is ready.
-			mediaPlayer.prepare();
-			mediaPlayer.start();
-			state = 1;
+			mediaPlayer
+					.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+						@Override
+						public void onPrepared(MediaPlayer mp) {
+							if (paused) {
+								// Held as paused; onRestart starts it.
+								state = 2;
+							} else {
+								mp.start();
+								state = 1;
+							}
+						}
+					});
+			mediaPlayer
+					.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+						@Override
+						public boolean onError(MediaPlayer mp, int what, int extra) {
+							mp.release();
+							mediaPlayer = null;
+							state = 0;
+							v.setImageResource(R.drawable.live_list_voice);
+							return true;
+						}
+					});
+			// prepareAsync() returns at once and playback starts when the source is ready.
+			mediaPlayer.prepareAsync();
+			started = true;
 		} catch (IllegalArgumentException e) {
 
 			e.printStackTrace();
@@ -448,6 +478,10 @@ public class LiveContentFragmentAdapter extends BaseAdapter {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+		}
+		if (!started) {
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 
@@ -465,6 +499,7 @@ public class LiveContentFragmentAdapter extends BaseAdapter {
 
 	// 正在播放时暂停播放
 	public void OnPause() {
+		paused = true;
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			Pause();
 		}
@@ -472,6 +507,7 @@ public class LiveContentFragmentAdapter extends BaseAdapter {
 
 	// 已暂停时恢复播放
 	public void onRestart() {
+		paused = false;
 		if (mediaPlayer != null && state == 2) {
 			Start();
 		}

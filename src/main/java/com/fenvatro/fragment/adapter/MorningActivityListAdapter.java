@@ -74,9 +74,9 @@ public class MorningActivityListAdapter extends BaseAdapter {
 		Type = getItemViewType(position);
 		MorningNightListbean mMorningBean = mListData.get(position);
 		// A blank thumbnail is replaced on the bean itself with a drawable URI, so the later
-		// non-empty check passes and the loader shows a local resource. A null thumbnail throws
-		// here.
-		if (mMorningBean.getBreviaryimges().equals("")) {
+		// non-empty check passes and the loader shows a local resource. A null thumbnail is left
+		// as is.
+		if ("".equals(mMorningBean.getBreviaryimges())) {
 			mMorningBean.setBreviaryimges("drawable://2130837888");
 		}
 		ViewHolder holder = null;

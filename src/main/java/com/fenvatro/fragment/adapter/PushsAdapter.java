@@ -74,12 +74,11 @@ public class PushsAdapter extends BaseAdapter {
 		// image.
 		holder.image.setVisibility(View.GONE);
 		// Content containing "|" is treated as delimited and the third field becomes the title,
-		// e.g. "a|b|Hello" shows "Hello"; fewer than three fields throws
-		// ArrayIndexOutOfBoundsException.
+		// e.g. "a|b|Hello" shows "Hello"; fewer than three fields shows the whole content.
 		if (item.getContent().lastIndexOf("|") != -1) {
 			String[] str = item.getContent().split("\\|");
 
-			holder.tv_title.setText(str[2]);
+			holder.tv_title.setText(str.length > 2 ? str[2] : item.getContent());
 		} else {
 			holder.tv_title.setText(item.getContent());
 		}

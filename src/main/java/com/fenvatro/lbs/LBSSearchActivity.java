@@ -201,8 +201,7 @@ public class LBSSearchActivity extends WithTopActivitys {
 				} else {
 					// 结果显示
 					list = res.getAllPoi();
-					// With an empty POI list no message is sent, so the progress bar stays
-					// visible.
+					// With an empty POI list the failure view (message 4) is shown.
 					if (list != null && list.size() > 0) {
 						for (int i = 0; i < list.size(); i++) {
 							// Overlay items are added in list order, so a tap index on the map
@@ -214,6 +213,8 @@ public class LBSSearchActivity extends WithTopActivitys {
 						handler.sendEmptyMessage(2);
 						// 处理其他逻辑
 						handler.sendEmptyMessage(1);
+					} else {
+						handler.sendEmptyMessage(4);
 					}
 				}
 
@@ -319,7 +320,7 @@ public class LBSSearchActivity extends WithTopActivitys {
 				mListView.setVisibility(View.GONE);
 				mMapView.setVisibility(View.VISIBLE);
 				rotation = new Rotate3dAnimation(-90, 0, centerX, centerY, 310.0f, false);
-				// Message 3 adds both overlays each time the map side is shown.
+				// Message 3 adds both overlays the first time the map side is shown.
 				handler.sendEmptyMessage(3);
 			}
 			rotation.setDuration(500);
@@ -374,12 +375,18 @@ public class LBSSearchActivity extends WithTopActivitys {
 					// Uses the same microdegree conversion as startSearch.
 					mMapController.animateTo(new GeoPoint((int) (locationData.latitude * 1E6),(int) (locationData.longitude * 1E6)));
 					myLocationOverlay.setData(locationData);
-					mMapView.getOverlays().add(myLocationOverlay);
+					if (!mMapView.getOverlays().contains(myLocationOverlay)) {
+						mMapView.getOverlays().add(myLocationOverlay);
+					}
 					// Refreshed after each overlay is added, so the own-location marker is drawn
 					// even before the POI overlay.
 					mMapView.refresh();
-					overlay.addItem(mGeoList);
-					mMapView.getOverlays().add(overlay);
+					if (overlay.size() == 0) {
+						overlay.addItem(mGeoList);
+					}
+					if (!mMapView.getOverlays().contains(overlay)) {
+						mMapView.getOverlays().add(overlay);
+					}
 					mMapView.refresh();
 				break;
 			// 错误信息,HIDE progressbar,HIDE listview

@@ -24,6 +24,11 @@ public class ItemizedOverlay<T extends OverlayItem> extends Overlay {
 		items.addAll(list);
 	}
 
+	public boolean removeAll() {
+		items.clear();
+		return true;
+	}
+
 	public T getItem(int index) {
 		return items.get(index);
 	}

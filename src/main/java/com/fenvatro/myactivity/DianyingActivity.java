@@ -113,8 +113,8 @@ public class DianyingActivity extends WithTopActivitys
 		setBaseContent(R.layout.lbs_serach_activity);
 		initTopView();
 		findView();
-		// Location starts before initMapView, but the map is only touched when message 3 arrives,
-		// after a fix.
+		// Location starts before initMapView. The map is only touched when message 3 arrives on a
+		// flip to the map, which can come before the first fix.
 		startLocation();
 		initMapView();
 	}
@@ -315,16 +315,21 @@ public class DianyingActivity extends WithTopActivitys
 				error_show.setVisibility(View.GONE);
 				mListView.setVisibility(View.VISIBLE);
 				break;
-			// Message 3 is sent each time the map side becomes visible, so the location overlay
-			// and pin overlay are added again on each flip.
+			// Message 3 is sent each time the map side becomes visible; both overlays are removed
+			// and added again and the pins refilled from mGeoList, so each appears once.
 			case 3:
 				// 初始化地图定位到当前位置
-				mMapController.animateTo(new GeoPoint((int) (locationData.latitude * 1e6), (int) (locationData.longitude* 1e6)));
-				myLocationOverlay.setData(locationData);
-				mMapView.getOverlays().add(myLocationOverlay);
-				mMapView.refresh();
+				if (locationData != null) {
+					mMapController.animateTo(new GeoPoint((int) (locationData.latitude * 1e6), (int) (locationData.longitude* 1e6)));
+					myLocationOverlay.setData(locationData);
+					mMapView.getOverlays().remove(myLocationOverlay);
+					mMapView.getOverlays().add(myLocationOverlay);
+					mMapView.refresh();
+				}
 				
+				overlay.removeAll();
 				overlay.addItem(mGeoList);
+				mMapView.getOverlays().remove(overlay);
 				mMapView.getOverlays().add(overlay);
 				mMapView.refresh();
 				
@@ -485,11 +490,16 @@ public class DianyingActivity extends WithTopActivitys
 							// run in that order on the main thread.
 							handler.sendEmptyMessage(2);
 							handler.sendEmptyMessage(1);
+						} else {
+							handler.sendEmptyMessage(4);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(4);
 					}
-				} 
+				} else {
+					handler.sendEmptyMessage(4);
+				}
 			}
 			@Override
 			public void onGetSuggestionResult(

@@ -97,15 +97,20 @@ public class XuexiaoActivity extends WithTopActivitys {
 				break;
 			case 3:
 				// Map geo points are degrees times 1e6 as ints, e.g. latitude 34.9 becomes
-				// 34900000. Message 3 assumes a location has already arrived, since locationData
-				// is only set in the location callback.
-				mMapController.animateTo(new GeoPoint((int) (locationData.latitude * 1e6), (int) (locationData.longitude * 1e6)));
-				myLocationOverlay.setData(locationData);
-				// Each switch to the map adds the overlays again and appends mGeoList to the item
-				// overlay, so repeated toggles can stack duplicate entries.
+				// 34900000. locationData is only set in the location callback, so it may still be
+				// null here.
+				if (locationData != null) {
+					mMapController.animateTo(new GeoPoint((int) (locationData.latitude * 1e6), (int) (locationData.longitude * 1e6)));
+					myLocationOverlay.setData(locationData);
+				}
+				// Each switch to the map replaces the overlays and the items of the item overlay,
+				// so repeated toggles keep a single copy of each entry.
+				mMapView.getOverlays().remove(myLocationOverlay);
 				mMapView.getOverlays().add(myLocationOverlay);
 				mMapView.refresh();
+				overlay.removeAll();
 				overlay.addItem(mGeoList);
+				mMapView.getOverlays().remove(overlay);
 				mMapView.getOverlays().add(overlay);
 				mMapView.refresh();
 				break;
@@ -421,8 +426,11 @@ public class XuexiaoActivity extends WithTopActivitys {
 
 		@Override
 		public void onGetPoiResult(MKPoiResult res, int arg1, int error) {
-			// The error code is not checked, and an empty or null result leaves the progress bar
-			// showing, since message 4 is never sent.
+			// A failed search or an empty or null result sends message 4 to show the failure.
+			if (error != 0 || res == null) {
+				handler.sendEmptyMessage(4);
+				return;
+			}
 			list = res.getAllPoi();
 			if (list != null && list.size() > 0) {
 				for (int i = 0; i < list.size(); i++) {
@@ -434,6 +442,7 @@ public class XuexiaoActivity extends WithTopActivitys {
 				handler.sendEmptyMessage(2);
 				handler.sendEmptyMessage(1);
 			} else {
+				handler.sendEmptyMessage(4);
 				return;
 			}
 		}

@@ -117,9 +117,12 @@ public class YinHangWangdianActivity extends WithTopActivitys {
 				error_show.setVisibility(View.GONE);
 				mListView.setVisibility(View.VISIBLE);
 				break;
-			// Shown only when switching to the map view, so each switch back to the map adds both
-			// overlays again and adds all of mGeoList to the item overlay again.
+			// Shown only when switching to the map view; each switch adds each overlay once and
+			// refills the item overlay from mGeoList.
 			case 3:
+				if (locationData == null) {
+					break;
+				}
 				// 改变地图显示主图区域
 				mMapController.animateTo(new GeoPoint(
 						(int) (locationData.latitude * 1e6),
@@ -128,11 +131,16 @@ public class YinHangWangdianActivity extends WithTopActivitys {
 				// 定位图层初始化
 				myLocationOverlay.setData(locationData);
 				// 添加定位图层
-				mMapView.getOverlays().add(myLocationOverlay);
+				if (!mMapView.getOverlays().contains(myLocationOverlay)) {
+					mMapView.getOverlays().add(myLocationOverlay);
+				}
 				mMapView.refresh();
 				// 添加ItemizedOverlay图层（先添加的显示在先添加图层的下面）
+				overlay.removeAll();
 				overlay.addItem(mGeoList);
-				mMapView.getOverlays().add(overlay);
+				if (!mMapView.getOverlays().contains(overlay)) {
+					mMapView.getOverlays().add(overlay);
+				}
 				mMapView.refresh();
 				break;
 			case 4:
@@ -438,14 +446,14 @@ public class YinHangWangdianActivity extends WithTopActivitys {
 
 		@Override
 		public void onGetPoiResult(MKPoiResult res, int type, int error) {
-			// Comparing the result object with an empty string is always false, so only the null
-			// check has any effect.
-			if (res != null && !res.equals("")) {
+			// Comparing the result object with an empty string is always false, so only the error
+			// and null checks have any effect.
+			if (error == 0 && res != null && !res.equals("")) {
 				try {
 					list = res.getAllPoi();
-					// An empty or missing result returns without sending any message, so the
-					// progress bar stays visible and the list is never filled.
+					// An empty or missing result shows the failure state.
 					if (list == null || list.size() <= 0) {
+						handler.sendEmptyMessage(4);
 						return;
 					}
 					for (int i = 0; i < list.size(); i++) {
@@ -464,6 +472,8 @@ public class YinHangWangdianActivity extends WithTopActivitys {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				handler.sendEmptyMessage(4);
 			}
 		}
 

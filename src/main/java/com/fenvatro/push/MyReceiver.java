@@ -121,7 +121,7 @@ public class MyReceiver extends BroadcastReceiver {
 			intent.putExtra("msg", msgs);
 			PendingIntent contentIntent = PendingIntent
 					.getBroadcast(context, FLAG_NOTICE_ID, intent,
-							PendingIntent.FLAG_ONE_SHOT);
+							PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 			notification.setLatestEventInfo(
 					context,

@@ -228,6 +228,11 @@ public class EditTextDialog extends Dialog{
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				
+				// The replaced characters are removed from sendlist first, then the new ones are
+				// added.
+				for (int i = 0; i < before; i++) {
+					sendlist.remove(start);
+				}
 				// A single inserted character is mirrored into sendlist at the same index; the
 				// object-replacement character from a face image is skipped because the face code
 				// was already added in the click handler.
@@ -242,10 +247,6 @@ public class EditTextDialog extends Dialog{
 						String addText = s.subSequence(start+i, start + i+1).toString();
 						sendlist.add(start+i, addText);
 					}
-				}else {
-					// A count of 0 is taken as a deletion and removes only the entry at start,
-					// even if several characters were removed.
-					sendlist.remove(start);
 				}
 				
 			

@@ -72,8 +72,8 @@ public class Live2FragmentAcitivity extends WithTopFragmentAcitvity
 		mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
 		mTabHost.setup(getApplication(), getSupportFragmentManager(),
 				R.id.realtabcontent);
-		// The same Bundle is used for every tab; the first tab gets type 0 and the later three are
-		// added after it is set to 1.
+		// The first tab gets its own Bundle with type 0; the later three share a second Bundle
+		// with type 1.
 		Bundle s = new Bundle();
 		s.putInt("type", 0);
 		mTabHost.getTabWidget().setBackgroundResource(R.drawable.live_bottom_bg);
@@ -82,6 +82,7 @@ public class Live2FragmentAcitivity extends WithTopFragmentAcitvity
 						new TabButton(getApplication(),
 								R.drawable.live_tab_button1, R.string.live_tab_1)),
 				LiveListFragment_Live.class, s);
+		s = new Bundle();
 		s.putInt("type", 1);
 
 		mTabHost.addTab(

@@ -173,9 +173,11 @@ public class FriendDetailActivity extends WithTopActivitys implements
 		// "loginforaddfriend".
 		switch (isfriend) {
 		case -1:
+			addFriend.setEnabled(true);
 			break;
 		default:
 			if (Shanxi_Application.getApplication().getmLoginBean() == null) {
+				addFriend.setEnabled(true);
 				Intent intent = new Intent(this, MemberLoginActivity.class);
 				intent.putExtra("loginforaddfriend", true);
 				startActivityForResult(intent, -1);
@@ -186,6 +188,7 @@ public class FriendDetailActivity extends WithTopActivitys implements
 			break;
 		case 1:
 			if (Shanxi_Application.getApplication().getmLoginBean() == null) {
+				addFriend.setEnabled(true);
 				Intent intent = new Intent(this, MemberLoginActivity.class);
 				intent.putExtra("loginforaddfriend", true);
 				startActivityForResult(intent, -1);

@@ -239,7 +239,7 @@ public class MemberLoginActivity extends Activity implements View.OnClickListene
                     if (lb.getIslocatlogin() == 0 && lb.Isgovernment()) {
 
                         final CustomDialog customDialog = new CustomDialog.Builder(
-                                getApplicationContext())
+                                MemberLoginActivity.this)
                                 .setTitle(
                                         MemberLoginActivity.this
                                                 .getString(R.string.dialog_title))
@@ -279,7 +279,7 @@ public class MemberLoginActivity extends Activity implements View.OnClickListene
                                             }
                                         }).create();
                         customDialog.getWindow().setType(
-                                WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                                WindowManager.LayoutParams.TYPE_APPLICATION);
 
                         customDialog.show();
                     } else {
@@ -367,7 +367,7 @@ public class MemberLoginActivity extends Activity implements View.OnClickListene
 
         @Override
         protected void onPostExecute(LoginBean result) {
-            if (result != null) {
+            if (result != null && result.getState() == 1) {
                 handler.sendMessage(handler.obtainMessage(
                         1,
                         result));

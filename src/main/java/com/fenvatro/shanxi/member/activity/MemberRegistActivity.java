@@ -140,6 +140,7 @@ public class MemberRegistActivity extends WithTopActivitys implements
                     }
                 }
             }
+            Looper.myLooper().quit();
             Looper.loop();
         }
     }

@@ -205,7 +205,7 @@ public class UserCentreActivity extends WithTopActivitys implements
 				// 非本机登录，提示绑定设备
 				if (lb.getIslocatlogin() == 0) {
 					CustomDialog dialog = new CustomDialog.Builder(
-							getApplicationContext())
+							UserCentreActivity.this)
 							.setTitle(getString(R.string.dialog_title))
 							.setMessage("您已更换了设备进行登录，为了确保您的信息安全，必须进行与此设备绑定才允许登录")
 							.setPositiveButton("确定",
@@ -216,10 +216,8 @@ public class UserCentreActivity extends WithTopActivitys implements
 											dialogInterface.cancel();
 										}
 									}).create();
-					// TYPE_SYSTEM_ALERT lets a dialog built on the application context show
-					// without an activity window.
 					dialog.getWindow().setType(
-							WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+							WindowManager.LayoutParams.TYPE_APPLICATION);
 					dialog.show();
 
 				} else {
@@ -313,7 +311,7 @@ public class UserCentreActivity extends WithTopActivitys implements
 
 		@Override
 		public void run() {
-			// Looper.loop() below blocks, so this thread never ends after the request finishes.
+			// The looper is quit before Looper.loop() below, so the thread ends after the request finishes.
 			Looper.prepare();
 			myUIHandler.sendEmptyMessage(0);
 			String jsonStr = HttpTookit.doGet(
@@ -330,6 +328,7 @@ public class UserCentreActivity extends WithTopActivitys implements
 			} else {
 				myUIHandler.sendEmptyMessage(-2);
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 

@@ -552,7 +552,7 @@ public class UserInfoActivity extends WithTopActivitys implements OnClickListene
 		    			if(Tem_Login!=null){
 		    				Shanxi_Application.getApplication().setmLoginBean(Tem_Login);
 		    			}else{
-		    				Shanxi_Application.getApplication().setmLoginBean(null);
+		    				Shanxi_Application.getApplication().setmLoginBean(mLoginBean);
 		    			}
 						myHandle.sendEmptyMessage(COMMIT_SUCESS);
 						// Message 10 redraws the icon from img_drawable, but only when img_path is

@@ -97,6 +97,7 @@ public class Activity_HotSearch extends WithTopActivitys {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				list = (ArrayList<HotkeyWords>) msg.obj;
 				// 适配器
 				ArrayAdapter<HotkeyWords> adapter = new ArrayAdapter<HotkeyWords>(
 						Activity_HotSearch.this, R.layout.item_hotword,
@@ -124,13 +125,13 @@ public class Activity_HotSearch extends WithTopActivitys {
 	private class getHotwordThread extends Thread {
 		@Override
 		public void run() {
-			// Runs off the UI thread and replaces list directly; a click while a new search is in
-			// flight reads whichever list is current.
-			list = Parse.ParseHotkeyWords(HttpTookit.doGet(UrlAddr
+			// Runs off the UI thread; the result is handed to the handler, which replaces list on
+			// the UI thread together with the adapter.
+			ArrayList<HotkeyWords> result = Parse.ParseHotkeyWords(HttpTookit.doGet(UrlAddr
 					.getcurxwordsearch(et.getText().toString()), true));
 			// An empty or failed result sends nothing, so the previous results stay on screen.
-			if (list != null && list.size() > 0)
-				handler.sendEmptyMessage(1);
+			if (result != null && result.size() > 0)
+				handler.obtainMessage(1, result).sendToTarget();
 		}
 	}
 

@@ -143,39 +143,36 @@ public class BaoLiaoActivity extends WithTopActivitys {
 		public void run() {
 			// Shows the loading text only on the very first load, when there is nothing yet to
 			// display.
-			if (mPageIndex == 1 && mListData.isEmpty()) // 初次加载
+			int pageIndex = mPageIndex;
+			if (pageIndex == 1 && mListData.isEmpty()) // 初次加载
 				handler.sendEmptyMessage(2);
 			ArrayList<StagBean> tem = Parse.ParseStag(HttpTookit.doGet(
 					UrlAddr.StagList(String.valueOf(sourcetype), mPageSize,
-							mPageIndex), true));
+							pageIndex), true));
 			if (tem != null) { // 连接成功
-				// Page 1 replaces the list, so a pull-down refresh clears old rows before the
-				// fresh page is added.
-				if (mPageIndex == 1)
-					mListData.clear();
+				// Page 1 replaces the list, so a pull-down refresh clears old rows (in the
+				// handler) before the fresh page is added.
 				if (tem.size() == 0) { // 数据加载完
-					if (mPageIndex == 1) // 没有数据
+					if (pageIndex == 1) // 没有数据
 						handler.sendEmptyMessage(-2);
 					else {
-						// An empty later page means the end was reached; stepping the index back
-						// makes the next pull-up ask for the same page again instead of skipping
-						// past it.
-						mPageIndex--;
+						// An empty later page means the end was reached; the handler steps the
+						// index back so the next pull-up asks for the same page again instead of
+						// skipping past it.
 						handler.sendEmptyMessage(-3);
 					}
 				}
 				// Message 1 is sent even for an empty page so the handler calls onRefreshComplete
 				// and the pull indicator stops.
-				handler.sendMessage(handler.obtainMessage(1, tem));
+				handler.sendMessage(handler.obtainMessage(1, pageIndex, 0, tem));
 			} else { // 获取数据失败
 				// On a failed request a pull-down shows the failure text and a pull-up undoes its
 				// page increment.
-				if (mPageIndex == 1) // 没有数据
+				if (pageIndex == 1) // 没有数据
 					handler.sendEmptyMessage(-2);
 				else {
-					// Without this decrement each failed pull-up would skip a page on the next
-					// try.
-					mPageIndex--;
+					// Without the decrement in the handler each failed pull-up would skip a page
+					// on the next try.
 					handler.sendEmptyMessage(-3);
 				}
 			}
@@ -188,15 +185,17 @@ public class BaoLiaoActivity extends WithTopActivitys {
 			case 1: // 加载成功
 				loadingText.setVisibility(View.GONE);
 				mPullRefreshListView.setVisibility(View.VISIBLE);
-				// Rows are appended here on the UI thread; page 1 was already cleared by the
-				// loading thread.
+				// Rows are appended here on the UI thread; page 1 replaces the old rows here.
+				if (msg.arg1 == 1)
+					mListData.clear();
 				mListData.addAll((ArrayList<StagBean>) msg.obj);
 				mAdapter.notifyDataSetChanged();
 				mPullRefreshListView.onRefreshComplete();
 				break;
 			// No data on page 1; the text depends on whether the network is reachable.
-			// onRefreshComplete is not called on this path.
+			// onRefreshComplete is also called on this path.
 			case -2:
+				mPullRefreshListView.onRefreshComplete();
 				loadingText.setVisibility(View.VISIBLE);
 				if (Shanxi_Application.getApplication().checkNetwork())
 					loadingText.setText("暂无数据");
@@ -208,6 +207,8 @@ public class BaoLiaoActivity extends WithTopActivitys {
 				loadingText.setText("数据加载中..");
 				break;
 			case -3:
+				mPageIndex--;
+				mPullRefreshListView.onRefreshComplete();
 				Shanxi_Application.getApplication().ShowToast("没有更多数据");
 				break;
 			default:

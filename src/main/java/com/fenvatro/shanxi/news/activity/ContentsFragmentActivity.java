@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -237,6 +238,17 @@ public class ContentsFragmentActivity extends BaseContentActivity {
 		@Override
 		public int getCount() {
 			return 2;
+		}
+
+		// The pager may hand back fragments restored by the manager, so the fields follow them
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (item instanceof News_Contents_Fragment)
+				frament1 = (News_Contents_Fragment) item;
+			else if (item instanceof DisscussListFragment)
+				fragment2 = (DisscussListFragment) item;
+			return item;
 		}
 	}
  

@@ -86,6 +86,8 @@ public class DisscussListActivity extends BaseContentActivity
 
     private String headid = "0";
 
+    private String replyid = "0";
+
     private String userid = "0";
 
     private PicturesContentActivity mActivity = null;
@@ -100,7 +102,7 @@ public class DisscussListActivity extends BaseContentActivity
             {
                 case R.id.btn1:
                     dissmis();
-                    AddReply(headid);
+                    AddReply(replyid);
                     break;
                 case R.id.btn2:
                     dissmis();
@@ -172,6 +174,7 @@ public class DisscussListActivity extends BaseContentActivity
                 {
                     new CommonThread(et.getText().toString()).start();
                     et.setText("");
+                    headid = "0";
                 }
 
             }
@@ -188,8 +191,7 @@ public class DisscussListActivity extends BaseContentActivity
     public void AddReply(String headid)
     {
         // The id is kept in the field so that CommonThread sends it as the parent of the new
-        // comment. It starts as "0" and is not reset after a post, so later posts go to the same
-        // parent until another row is tapped.
+        // comment. It starts as "0" and is reset to "0" once a comment is sent.
         this.headid = headid;
         showEtDialog();
 
@@ -246,7 +248,7 @@ public class DisscussListActivity extends BaseContentActivity
                 // Tapping the second block targets the reply shown in it; the chosen id and user
                 // are kept for the popup's reply and profile buttons.
                 case R.id.second_layout:
-                    headid = bean.getCommentid();
+                    replyid = bean.getCommentid();
                     userid = bean.getUserid();
                     // Centres the popup horizontally on the tapped view and lifts it above the
                     // view by its own height plus two thirds of the view's height.
@@ -258,12 +260,12 @@ public class DisscussListActivity extends BaseContentActivity
                 case R.id.first_layout:
                     if (bean.parentcomment == null)
                     {
-                        headid = bean.getCommentid();
+                        replyid = bean.getCommentid();
                         userid = bean.getUserid();
                     }
                     else
                     {
-                        headid = bean.parentcomment.getCommentid();
+                        replyid = bean.parentcomment.getCommentid();
                         userid = bean.parentcomment.getUserid();
                     }
                     popupWindow.showAsDropDown(v, v.getWidth() / 2 - popupWindow.getWidth() / 2, (-v.getHeight() * 2 / 3) - popupWindow.getHeight());
@@ -535,7 +537,7 @@ public class DisscussListActivity extends BaseContentActivity
 
     /**
      * Posts a comment on a background thread, as a guest (id "0") unless someone is logged in. On
-     * success it reloads the list at the current mPageIndex, which is not reset to 1.
+     * success it reloads the list from page 1.
      */
     private class CommonThread extends Thread
     {
@@ -543,6 +545,8 @@ public class DisscussListActivity extends BaseContentActivity
         private String userid = "0";
 
         private String username = "游客";
+
+        private String parentid = headid;
 
         private String comment;
 
@@ -560,7 +564,7 @@ public class DisscussListActivity extends BaseContentActivity
                 userid = Shanxi_Application.getApplication().getmLoginBean().getUserid();
                 username = Shanxi_Application.getApplication().getmLoginBean().getUserName();
             }
-            MsgBean mb = Parse.ParseRegister(HttpTookit.doGet(UrlAddr.AddDiscuss(String.valueOf(newsID), headid, userid, username, comment), true));
+            MsgBean mb = Parse.ParseRegister(HttpTookit.doGet(UrlAddr.AddDiscuss(String.valueOf(newsID), parentid, userid, username, comment), true));
             if (mb != null)
             {
                 if (mb.getState() == 1)
@@ -569,6 +573,7 @@ public class DisscussListActivity extends BaseContentActivity
                     // The handler has no case 5, so the progress bar stays up until the reload's
                     // message 1 or -1 sends 4.
                     handler.sendEmptyMessage(5);
+                    mPageIndex = 1;
                     new DiscussThread().start();
                 }
                 else

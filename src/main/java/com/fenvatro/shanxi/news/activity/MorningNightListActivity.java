@@ -324,6 +324,8 @@ public class MorningNightListActivity extends WithTopActivitys implements
 
 	/************************************************* 进度条 *****************************************************************/
 	private class MyAsyTask extends AsyncTask<String, Integer, String> {
+		private ArrayList<MorningNightListbean> loaded = new ArrayList<MorningNightListbean>();
+
 		@Override
 		protected void onPreExecute() {
 			// The loading text is shown only while nothing has been loaded yet, so a refresh keeps
@@ -355,12 +357,8 @@ public class MorningNightListActivity extends WithTopActivitys implements
 				}
 			}
 
-			// doInBackground runs off the UI thread, yet it clears and refills arrlist, the same
-			// list the adapter holds; the adapter is only told of the change later, in
-			// onPostExecute.
-			if (!arrlist.isEmpty()) {
-				arrlist.clear();
-			}
+			// doInBackground runs off the UI thread, so rows are collected in a separate list and
+			// copied into arrlist, the list the adapter holds, in onPostExecute.
 			// A failed request or a reply without a column list leaves arrlist empty, so the
 			// screen shows an empty list rather than the old rows.
 			if (list != null) {
@@ -372,9 +370,9 @@ public class MorningNightListActivity extends WithTopActivitys implements
 						tem.get(j).setColumnid(bean.getColumnid());
 						tem.get(j).setColumnname(bean.getColumnname());
 					}
-					arrlist.addAll(tem);
+					loaded.addAll(tem);
 				}
-				DBManager.insertNewsIdClickS(arrlist);
+				DBManager.insertNewsIdClickS(loaded);
 				return null;
 			} else {
 				return null;
@@ -387,9 +385,9 @@ public class MorningNightListActivity extends WithTopActivitys implements
 
 			loadingText.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
-			if (arrlist != null && arrlist.size() != 0) {
-				mAdapter.notifyDataSetChanged();
-			}
+			arrlist.clear();
+			arrlist.addAll(loaded);
+			mAdapter.notifyDataSetChanged();
 			mPullToRefreshListView.onRefreshComplete();
 
 			// Only one header source is used. isNotice selects bean2 over bean, and if neither

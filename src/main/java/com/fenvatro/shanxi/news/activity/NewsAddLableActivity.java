@@ -37,6 +37,9 @@ public class NewsAddLableActivity extends WithTopActivitys implements
 
     Display display;
     private int superId;
+    // Set once the lists have been loaded, so later resumes keep the unsaved changes; cleared
+    // when the hot search screen is opened.
+    private boolean loaded;
     // 上方栏目
     ArrayList<CategoryBean> TopList = new ArrayList<CategoryBean>();
     // 下方栏目
@@ -66,8 +69,8 @@ public class NewsAddLableActivity extends WithTopActivitys implements
     };
 
     /**
-     * The column lists are not loaded here. onResume() loads them, so every return to this screen
-     * reloads them from the database.
+     * The column lists are not loaded here. onResume() loads them from the database the first
+     * time the screen is shown and on the return from the hot search screen.
      */
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -115,19 +118,26 @@ public class NewsAddLableActivity extends WithTopActivitys implements
     }
 
     /**
-     * Writes the top list, then the bottom list, under the category of superId, then reports
-     * RESULT_OK. The order of each list is kept as the grids show it.
+     * Saves both lists, then reports RESULT_OK.
      */
     public void Backing() {
+        saveLists();
+        setResult(RESULT_OK);
+
+        finish();
+
+    }
+
+    /**
+     * Writes the top list, then the bottom list, under the category of superId. The order of each
+     * list is kept as the grids show it.
+     */
+    private void saveLists() {
         DBManager.insertLabelType(TopList, CategoryEnum.get(superId).value(),
                 superId, true, true, false);
         DBManager.insertLabelType(BottomList,
                 CategoryEnum.get(superId).value(), superId, false, false,
                 false, true);
-        setResult(RESULT_OK);
-
-        finish();
-
     }
 
     /**
@@ -316,8 +326,12 @@ public class NewsAddLableActivity extends WithTopActivitys implements
     @Override
     public void onResume() {
         super.onResume();
-        // Reloading here rebuilds the grids from the database each time the screen comes back.
-        getDate();
+        // Loading here builds the grids from the database the first time the screen is shown and
+        // after the hot search screen.
+        if (!loaded) {
+            loaded = true;
+            getDate();
+        }
         MobclickAgent.onResume(this);
     }
 
@@ -329,6 +343,10 @@ public class NewsAddLableActivity extends WithTopActivitys implements
 
     @Override
     public void onClick(View v) {
+        // The hot search screen adds and removes hot-word rows in the same table, so the lists
+        // are written first and loaded again from the table when this screen resumes.
+        saveLists();
+        loaded = false;
         // Request code 19 is the only caller of the hot search screen from here.
         startActivityForResult(new Intent(this, Activity_HotSearch.class), 19);
     }

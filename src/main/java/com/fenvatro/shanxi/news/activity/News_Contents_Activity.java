@@ -223,7 +223,7 @@ public class News_Contents_Activity extends BaseContentActivity {
 
 		String js = " var plist = document.getElementsByTagName(\"p\");"
 				+ "for(var i=0;i<plist.length;i++){"
-				+ "plist.item(i).style.line-height = \"200%\";" + "}";
+				+ "plist.item(i).style.lineHeight = \"200%\";" + "}";
 
 		// The line-height script is injected on every progress step, so it also reaches paragraphs
 		// that appear late in loading; the repeated runs only set the same style again.
@@ -421,13 +421,11 @@ public class News_Contents_Activity extends BaseContentActivity {
 
 					picturelist = new ArrayList<String>();
 					for (int i = 0; i < piclist.size(); i++) {
-						// String.replace rewrites every "<img" in the body on each pass, so after
-						// n pictures each tag carries n onclick attributes, first index 0 through
-						// n-1; only the first attribute of a tag counts in HTML, so every image
-						// ends up opening index 0. The list and the markers stay aligned only
-						// while piclist's order matches the order of <img> tags in the body.
-						mNewsBean.setBodys(mNewsBean.getBodys().replace(
-								"<img",
+						// Each pass marks the first <img> tag that has no click marker yet, so the
+						// i-th tag in the body opens index i. The list and the markers stay aligned
+						// only while piclist's order matches the order of <img> tags in the body.
+						mNewsBean.setBodys(mNewsBean.getBodys().replaceFirst(
+								"<img(?! onclick=\"window\\.location\\.href=')",
 								"<img onclick=\"window.location.href='"
 										+ PICTURE_CLICK_PREFIX + i + "'\""));
 
@@ -492,10 +490,10 @@ public class News_Contents_Activity extends BaseContentActivity {
 				imagepath = file.getAbsolutePath();
 			}
 		}
-		// mNewsBean is null until myThread has parsed the article, so this line needs the article
-		// to have loaded.
+		// mNewsBean is null until myThread has parsed the article; the notes are left out until
+		// then.
 		ShareBean sb = new ShareBean(mTitle, contenturl, "【" + mTitle + "】"
-				+ mNewsBean.getNotes() + contenturl + "\n来自"
+				+ (mNewsBean != null ? mNewsBean.getNotes() : "") + contenturl + "\n来自"
 				+ getString(R.string.app_name) + "客户端", imagepath, picUrl,
 				contenturl, getString(R.string.app_name), "");
 		intent.putExtra("sb", sb);

@@ -97,8 +97,10 @@ public class Biyao extends WithTopActivitys implements
 				listView.setVisibility(View.VISIBLE);
 				// The list is cleared on a page-1 failure so the old rows do not stay on screen
 				// under the failure text.
-				listDate.clear();
-				listAdapter.notifyDataSetChanged();
+				listDate = new ArrayList<NewsListBean>();
+				listAdapter = new ChoicenessFragmentListAdapter(Biyao.this, listDate,
+						0);
+				listView.setAdapter(listAdapter);
 				mPullRefreshListView.onRefreshComplete();
 				mLoadingText.setText("加载失败，下拉重试..");
 				break;
@@ -108,13 +110,19 @@ public class Biyao extends WithTopActivitys implements
 				break;
 			case 1:
 				// The adapter is rebuilt around the newly fetched list, so every code-1 result
-				// replaces what was shown, including results for later pages.
+				// replaces what was shown.
 				listAdapter = new ChoicenessFragmentListAdapter(Biyao.this, listDate,
 						0);
 				listView.setAdapter(listAdapter);
 				mPullRefreshListView.onRefreshComplete();
 				break;
 			case 2:
+				// A later page can arrive before any page 1 built the adapter.
+				if (listAdapter == null) {
+					listAdapter = new ChoicenessFragmentListAdapter(Biyao.this,
+							new ArrayList<NewsListBean>(), 0);
+					listView.setAdapter(listAdapter);
+				}
 				addMore();
 				break;
 			case 3:
@@ -280,7 +288,7 @@ public class Biyao extends WithTopActivitys implements
 					"0", "2", false, false, "", 20, loadPage,
 					isNeedRefresh), true));
 			if (listDate != null && listDate.size() != 0) {
-				myHandler.sendEmptyMessage(1);
+				myHandler.sendEmptyMessage(loadPage == 1 ? 1 : 2);
 			} else if (listDate == null) {
 				if (loadPage == 1) {
 					myHandler.sendEmptyMessage(-1);

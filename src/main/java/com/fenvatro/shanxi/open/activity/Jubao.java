@@ -51,10 +51,9 @@ public class Jubao extends WithTopActivitys {
 			}
 			ArrayList<StagBean> tem = Parse.ParseStag(HttpTookit.doGet(UrlAddr.StagList(String.valueOf(sourcetype), mPageSize, mPageIndex),true));
 			if (tem != null) {
-				// Page 1 is cleared here, on the worker thread, before the handler appends the new
-				// rows.
-				if(mPageIndex==1)
-					mListData.clear();
+				// Page 1 is flagged here and cleared by the handler, on the UI thread, before it
+				// appends the new rows.
+				int clearFirst = mPageIndex==1 ? 1 : 0;
 				if (tem.size() == 0) {
 					if(mPageIndex==1){
 						handler.sendEmptyMessage(-2);
@@ -65,7 +64,7 @@ public class Jubao extends WithTopActivitys {
 				}
 				// Sent even after an empty page, so the refresh indicator is completed through
 				// case 1 in every non-null result.
-				handler.sendMessage(handler.obtainMessage(1, tem));
+				handler.sendMessage(handler.obtainMessage(1, clearFirst, 0, tem));
 			} else {
 				// A null result on a later page steps mPageIndex back so the next pull-up asks for
 				// the same page again.
@@ -85,6 +84,8 @@ public class Jubao extends WithTopActivitys {
 			switch (msg.what) {
 			case 1:
 				loadingText.setVisibility(View.GONE);
+				if(msg.arg1==1)
+					mListData.clear();
 				mListData.addAll((ArrayList<StagBean>)msg.obj);
 				mAdapter.notifyDataSetChanged();
 				mPullRefreshListView.onRefreshComplete();
@@ -103,9 +104,11 @@ public class Jubao extends WithTopActivitys {
 				}else{
 					loadingText.setText("加载失败");
 				}
+				mPullRefreshListView.onRefreshComplete();
 				break;
 			case -3:
 				Shanxi_Application.getApplication().ShowToast("没有更多数据");
+				mPullRefreshListView.onRefreshComplete();
 				break;
 			}
 		}

@@ -162,8 +162,11 @@ public class OpenActivity extends WithTopActivitys implements View.OnClickListen
 			break;
 		case 11:
 			// 相机
-			File temp = new File(Environment.getExternalStorageDirectory() + "/DCIM/" + UrlAddr.tupianming + ".jpg");
-			addToList(temp, null, 0);
+			if (resultCode == RESULT_OK)
+			{
+				File temp = new File(Environment.getExternalStorageDirectory() + "/DCIM/" + UrlAddr.tupianming + ".jpg");
+				addToList(temp, null, 0);
+			}
 			break;
 		case 31:// 录音
 
@@ -372,8 +375,9 @@ public class OpenActivity extends WithTopActivitys implements View.OnClickListen
 				String path;
 				try
 				{
-					// A file that throws is logged and skipped, so the form is still sent without
-					// it.
+					// An I/O error (no connection, a non-200 answer or an unreadable file) stops
+					// the submission and reports the upload failure; any other error is logged and
+					// the file skipped, so the form is still sent without it.
 					path = PostFile.post(item.getFilePath(), item.getUrlAddr(item.getFileName()), null, item.getType());
 					if (item.getType() == 0)
 					{
@@ -399,6 +403,9 @@ public class OpenActivity extends WithTopActivitys implements View.OnClickListen
 				catch (ClientProtocolException e)
 				{
 					e.printStackTrace();
+					isCommiting = false;
+					myHandler.sendEmptyMessage(12);
+					return;
 				}
 				catch (NoSuchAlgorithmException e)
 				{
@@ -427,6 +434,9 @@ public class OpenActivity extends WithTopActivitys implements View.OnClickListen
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					isCommiting = false;
+					myHandler.sendEmptyMessage(12);
+					return;
 				}
 				catch (JSONException e)
 				{

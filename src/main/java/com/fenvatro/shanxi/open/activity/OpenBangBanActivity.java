@@ -164,6 +164,9 @@ public class OpenBangBanActivity extends WithTopActivitys implements
 			}
 			break;
 		case 11:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			// The camera wrote to a fixed DCIM file named by UrlAddr.tupianming, so no intent data
 			// is read here; the same file is deleted after a submit gets a reply.
 			temp = new File(Environment
@@ -305,9 +308,10 @@ public class OpenBangBanActivity extends WithTopActivitys implements
 			myHandler.sendEmptyMessage(0);
 			for(int i = 0 ; i < arrlist.size() ;i++){
 				OpenActivityBean bean = arrlist.get(i);
+				boolean uploaded = false;
 				try {
-					// Each attachment is uploaded on its own; one that throws is logged and left
-					// out, and the report is still sent with the rest.
+					// Each attachment is uploaded on its own; one that throws is logged, the
+					// user is told, and the report is not sent.
 					String path = PostFile.post(bean.getFilePath(),
 							bean.getUrlAddr(bean.getFileName()), null,
 							bean.getType());
@@ -323,6 +327,7 @@ public class OpenBangBanActivity extends WithTopActivitys implements
 					} else {
 						videopath.append(",").append(path);
 					}
+					uploaded = true;
 				} catch (InvalidKeyException e) {
 					e.printStackTrace();
 				} catch (ClientProtocolException e) {
@@ -343,6 +348,11 @@ public class OpenBangBanActivity extends WithTopActivitys implements
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
+				}
+				if (!uploaded) {
+					myHandler.sendEmptyMessage(-1);
+					isCommiting = false;
+					return;
 				}
 			}
 			// A logged-in user is reported under their user name, otherwise under the default

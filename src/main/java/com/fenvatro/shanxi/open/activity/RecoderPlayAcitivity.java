@@ -37,9 +37,10 @@ public class RecoderPlayAcitivity extends WithTopActivitys {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // After playback has completed, checking the box does not pause again. Unchecking
+                // Right after playback has completed, checking the box does not pause. Unchecking
                 // it restarts from the player's current state.
                 if(!isChecked){
+                    isFinish=false;
                     draw.start();
                     mediaPlayer.start();
                 }else if(!isFinish){
@@ -100,13 +101,16 @@ public class RecoderPlayAcitivity extends WithTopActivitys {
         super.onResume();
         MobclickAgent.onResume(this);
         // Playback starts automatically on every resume, including the first one.
+        if(mediaPlayer==null){
+            initMedio();
+        }
         mediaPlayer.start();
     }
     @Override
     protected void onStop() {
         super.onStop();
-        // The player is released in onStop and set to null. Later calls to onResume or onPause on
-        // the same instance would then hit a null player.
+        // The player is released in onStop and set to null. A later onResume on the same
+        // instance creates a new player.
         if(mediaPlayer!=null){
             mediaPlayer.release();
             mediaPlayer=null;

@@ -256,7 +256,10 @@ public class StagDetailActivity extends BaseContentActivity {
 	@Override
 	protected void shareButtonOnClick() {
 		Intent shareIntent = new Intent(this, Main_Activity.class);
-		// This reads mStag, so it runs only after a successful load; before that, mStag is null.
+		// This reads mStag, which is null until a load succeeds; until then nothing is shared.
+		if (mStag == null) {
+			return;
+		}
 		String details = mStag.getDetails();
 		ShareBean sb = new ShareBean(mStag.getTitle(), mStag.getUrl(), "【"
 				+ mStag.getTitle() + "】" + details.substring(0, Math.min(25, details.length()))

@@ -184,6 +184,7 @@ public class GiftListActivity extends WithTopActivitys {
 
 				if (mCurrentPage == 1) {
 					listview.setVisibility(View.GONE);
+					loadingText.setVisibility(View.VISIBLE);
 					loadingText.setText("加载失败");
 				} else {
 					mCurrentPage--;
@@ -192,6 +193,7 @@ public class GiftListActivity extends WithTopActivitys {
 			} else if (result.isEmpty()) {
 				if (mCurrentPage == 1) {
 					listview.setVisibility(View.GONE);
+					loadingText.setVisibility(View.VISIBLE);
 					loadingText.setText("你还未中奖，继续加油哦！");
 				} else {
 					mCurrentPage--;

@@ -72,10 +72,13 @@ public class LocationActivityModify extends WithTopActivitys {
 				listViewLeft.setAdapter(new ArrayAdapter<SiteInfoOut>(
 						LocationActivityModify.this, R.layout.city_choose_left_item,
 						R.id.text1, list));
+				if (GroupPositions >= list.size()) {
+					GroupPositions = 0;
+				}
 				listViewLeft.setItemChecked(GroupPositions, true);
 				adapter.sections = ChildPositions;
-				// Assumes GroupPositions is inside the list. It keeps its last static value, so if
-				// the current site is not found this shows the group from an earlier visit.
+				// GroupPositions keeps its last static value (or the first group if that is now out
+				// of range), so if the current site is not found this shows an earlier group.
 				adapter.notifyDataSetChanged(list.get(GroupPositions).siteInfos);
 				break;
 			case -1:

@@ -50,6 +50,7 @@ public class LotteryActivity extends WithTopActivitys implements SensorEventList
 	private TextView tv;
 	private Dialog LuckDialog;
 	private LotteryBean bean;
+	private LotteryBean luckyBean;
 	/**
 	 * Both flags are written from the sensor thread, the worker thread and the Timer thread
 	 * without volatile. The second one is actually held for 5 seconds (see the Timer below).
@@ -70,10 +71,13 @@ public class LotteryActivity extends WithTopActivitys implements SensorEventList
 					
 					FLAG_FINISHED_IN_2S=true;
 					// Busy-waits on this worker thread until both sounds stop, so the finish sound
-					// never overlaps the shake sound. It throws if onPause has released the
-					// players.
-					while(soundFinish.isPlaying()||soundShake.isPlaying()){}
-					soundFinish.start();
+					// never overlaps the shake sound. The sound is skipped if onPause has released
+					// the players.
+					try {
+						while(soundFinish.isPlaying()||soundShake.isPlaying()){}
+						soundFinish.start();
+					} catch (IllegalStateException e) {
+					}
 					// Holds the cooldown for 5000 ms after each result, so shakes in that window
 					// do not start a new draw or a new spin.
 					new Timer().schedule(new TimerTask() {
@@ -278,6 +282,7 @@ public class LotteryActivity extends WithTopActivitys implements SensorEventList
 				if (bean.getState() == -1 || bean.getState() == 0) {
 					showToast(result);
 				} else {
+					luckyBean = bean;
 					setLuckyDialogText(result);
 					LuckDialog.show();
 				}
@@ -326,8 +331,8 @@ public class LotteryActivity extends WithTopActivitys implements SensorEventList
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent(LotteryActivity.this, GetGiftAcitivity.class);
-			// Relies on bean from the last draw and on the user still being logged in.
-			intent.putExtra("winnerid", bean.getNumber() + "");
+			// Relies on the draw shown in the dialog and on the user still being logged in.
+			intent.putExtra("winnerid", luckyBean.getNumber() + "");
 			intent.putExtra("userid", Shanxi_Application.getApplication().getmLoginBean().getUserid());
 			startActivity(intent);
 			LuckDialog.dismiss();
@@ -367,6 +372,7 @@ public class LotteryActivity extends WithTopActivitys implements SensorEventList
 					if (item.getState() == -1 || item.getState() == 0) {
 						showToast(item.getMsg());
 					} else {
+						luckyBean = item;
 						setLuckyDialogText(item.getMsg());
 						LuckDialog.show();
 					}

@@ -301,10 +301,10 @@ public class PushListActivity extends WithTopActivitys implements
 			// Pushes have no image, so the logo is always hidden.
 			holder.image.setVisibility(View.GONE);
 			// Content with a pipe shows its third field as the title. A pipe with fewer than three
-			// parts throws ArrayIndexOutOfBoundsException, so that layout is assumed.
+			// parts shows the whole content instead.
 			if (item.getContent().lastIndexOf("|") != -1) {
 				String[] str = item.getContent().split("\\|");
-				holder.tv_title.setText(str[2]);
+				holder.tv_title.setText(str.length > 2 ? str[2] : item.getContent());
 			} else {
 				holder.tv_title.setText(item.getContent());
 			}

@@ -434,7 +434,7 @@ public class RightActivity extends Activity {
 									// header row, so i indexes mListDatashoucang directly.
 									dialog = new CollectDeteleDialog(RightActivity.this, listener, position - 1);
 									dialog.show();
-									return false;
+									return true;
 								}
 							});
 							
@@ -806,6 +806,8 @@ public class RightActivity extends Activity {
 
 		@Override
 		protected List<Weatherbeanitem> doInBackground(String... params) {
+			// Cleared before every load, so a load that fails shows no earlier city's data.
+			weather = null;
 			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(params[0]);
 			InputStream is;
@@ -827,9 +829,8 @@ public class RightActivity extends Activity {
 		}
 		@Override
 		protected void onPostExecute(List<Weatherbeanitem> list) {
-			if(weather!=null){
-				// Shows the first forecast item as high/low. It needs at least one forecast
-				// element, or get(0) throws.
+			if(weather!=null && !weather.items.isEmpty()){
+				// Shows the first forecast item as high/low.
 				weathers.setText(weather.items.get(0).high+"/"+weather.items.get(0).low+"°"+"C");
 			}
 		}
@@ -875,7 +876,7 @@ public class RightActivity extends Activity {
 		@Override
 		public void run() {
 			// A Looper is prepared so that code needing one can run on this thread. Looper.loop()
-			// at the end blocks forever, so the thread never ends.
+			// at the end returns because the looper is quit just before it, so the thread ends.
 			Looper.prepare();
 			String result = HttpTookit.doGet(UrlAddr.getUserInfo(userid), true);
 			if (result != null) {
@@ -907,6 +908,7 @@ public class RightActivity extends Activity {
 				}
 				refresh = false;
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}
@@ -940,8 +942,11 @@ public class RightActivity extends Activity {
 				user_image.setImageResource(R.drawable.login_photo);
 				break;
 			case 6:
+				new Thread() {
+					@Override
+					public void run() {
 				try {
-				// Message 6 runs this GET on the main thread. Any failure is only logged.
+				// Message 6 runs this GET on a worker thread. Any failure is only logged.
 				String result = 					HttpTookit.doGet(UrlAddr.PushUsers(Tools.getLocaldeviceId(getApplicationContext()),Shanxi_Application.getApplication().getCityInfo(),Build.MODEL),true);
 				paras.ParsePushUser(result);
 
@@ -949,6 +954,8 @@ public class RightActivity extends Activity {
 					e.printStackTrace();
 				}
 				
+					}
+				}.start();
 				// The JSON is built only for the log line below and is not sent anywhere.
 				JSONObject json = new JSONObject();
 				try {
@@ -1021,7 +1028,7 @@ public class RightActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(LoginBean result) {
-			if (result != null) {
+			if (result != null && result.getState() == 1) {
 				handler.sendMessage(handler.obtainMessage(
 						UIhandler.NETWORKLOGINSUCCESS, result));
 			}
@@ -1072,7 +1079,11 @@ public class RightActivity extends Activity {
 					mListDatashoucang.clear();
 					mListDatashoucang.addAll(beans);
 					mAdaptershoucang.notifyDataSetChanged();
+				} else if (mPageIndex > 1) {
+					// An empty or failed later page steps back, so the next pull-up asks for it again.
+					mPageIndex--;
 				}
+				mPullRefreshListView.onRefreshComplete();
 		}
 	}
 	/**
@@ -1187,11 +1198,11 @@ public class RightActivity extends Activity {
 			 PushBean item = list.get(position);
 			 holder.add_title.setText(item.getSendtime()); 
 			 holder.image.setVisibility(View.GONE);
-			 // lastIndexOf guards the split. It only proves one "|" exists, but str[2] still needs
-			 // at least three fields, so "a|b" would throw.
+			 // lastIndexOf guards the split; with fewer than three fields the whole content is
+			 // shown.
 			 if(item.getContent().lastIndexOf("|")!=-1){
 				 String[] str = item.getContent().split("\\|");
-				 holder.tv_title.setText(str[2]);
+				 holder.tv_title.setText(str.length > 2 ? str[2] : item.getContent());
 			 }else {
 				 holder.tv_title.setText(item.getContent());
 			}
@@ -1268,15 +1279,23 @@ public class RightActivity extends Activity {
 			// Pull-down resets to page 1 so MyAsyTask clears pushList. Pull-up advances the page
 			// so results are appended.
 			mPageIndex = 1;
-			new MyAsyTask().execute();
+			if (right_radioGroup.getCheckedRadioButtonId() == R.id.right_radio1) {
+				new GetCollectionAsyTask().execute("");
+			} else {
+				new MyAsyTask().execute();
+			}
 		}
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> pullDownToShowMoreInfoListView) {
-			// Both pull directions always load push pages, even when the list shows favourites,
-			// because OnBothfreshListenr only starts MyAsyTask.
+			// Both pull directions load favourites while that tab is checked, and push pages
+			// otherwise.
 			mPageIndex++;
-			new MyAsyTask().execute();
+			if (right_radioGroup.getCheckedRadioButtonId() == R.id.right_radio1) {
+				new GetCollectionAsyTask().execute("");
+			} else {
+				new MyAsyTask().execute();
+			}
 		}
 	}
 	
@@ -1407,12 +1426,21 @@ public class RightActivity extends Activity {
 	   /**
 	   * 定位SDK监听函数
 	   */
+	@Override
+	protected void onDestroy() {
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
+		super.onDestroy();
+	}
+
 	class MyLocationListenner implements BDLocationListener {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			// A null location only sets the fallback city. The client is not stopped here, so it
-			// keeps reporting every 5 seconds until a non-null location arrives.
+			// keeps reporting every 5 seconds until a non-null location arrives or the screen is
+			// destroyed.
 			if (location == null) { // 定位失败，超过15秒使用默认城市
 				// pretime is set in startLocation, so the fallback applies only to callbacks 15000
 				// ms or more after start. For example, a null result at 14 s leaves city
@@ -1431,17 +1459,16 @@ public class RightActivity extends Activity {
 					String s1 = city;
 					// If both "区" and "县" occur, this block runs first and the "县" block below
 					// overwrites city, so a county name wins over a district name.
-					if (str.contains("区")) {
-						// Takes the text after the first "市" up to and including "区". If "区" comes
-						// before "市" in the address, substring throws because end is less than
-						// begin.
-						city = str.substring(str.indexOf("市")+1, str.indexOf("区")+1);
-						city2 = str.substring(str.indexOf("市")+1, str.indexOf("区"));
+					if (str != null && str.indexOf("区", str.indexOf("市")) != -1) {
+						// Takes the text after the first "市" up to and including "区". The "区" is
+						// searched from the first "市" on, so end is never less than begin.
+						city = str.substring(str.indexOf("市")+1, str.indexOf("区", str.indexOf("市"))+1);
+						city2 = str.substring(str.indexOf("市")+1, str.indexOf("区", str.indexOf("市")));
 					}
-					if (str.contains("县")) {
+					if (str != null && str.indexOf("县", str.indexOf("市")) != -1) {
 						// Takes the text after the first "市" up to and including "县". The same
 						// ordering rule as for "区" applies.
-						city = str.substring(str.indexOf("市")+1, str.indexOf("县")+1);
+						city = str.substring(str.indexOf("市")+1, str.indexOf("县", str.indexOf("市"))+1);
 						city1 = city.substring(0, city.indexOf("县"));
 					}
 					if(sp.getData()){

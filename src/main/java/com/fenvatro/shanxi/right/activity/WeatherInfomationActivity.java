@@ -379,6 +379,10 @@ public class WeatherInfomationActivity extends Activity {
 
 		@Override
 		protected List<Weatherbeanitem> doInBackground(String... params) {
+			// Cleared before every load, so a load that fails (no connection, a read error that
+			// parseXML catches, or a reply without a "location" element) is reported as a failure
+			// instead of showing the previous city's data.
+			weather = null;
 			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(params[0]);
 			try {
@@ -389,8 +393,7 @@ public class WeatherInfomationActivity extends Activity {
 					parseXML(is);
 				}
 			} catch (Exception e) {
-				// Any network or stream failure lands here. weather keeps whatever value it had
-				// before, which is null on the first load.
+				// Connection and request failures land here; weather stays null.
 				noData = true;
 			}
 			// The list field is never assigned in this class, so the return value carries no data.
@@ -400,10 +403,9 @@ public class WeatherInfomationActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(List<Weatherbeanitem> list) {
-			// Success test: weather is non-null once a "location" element has been seen. The reads
-			// below use indexes 0 to 3 without a size check, so they expect at least four forecast
-			// items. With fewer, get() throws IndexOutOfBoundsException on the UI thread.
-			if (weather != null) {
+			// Success test: weather is non-null once a "location" element has been seen, and it
+			// holds at least four forecast items, because the reads below use indexes 0 to 3.
+			if (weather != null && weather.items.size() > 3) {
 				// The city label is empty only on the first load. onActivityResult sets the label
 				// before it starts a reload.
 				if (chengshiming.getText().equals("")) {
@@ -1050,6 +1052,7 @@ public class WeatherInfomationActivity extends Activity {
 		case 0:
 		case 1:
 		case 2:
+			code = R.drawable.leizhenyu;
 			break;
 		case 40:
 		case 8:
@@ -1307,8 +1310,9 @@ public class WeatherInfomationActivity extends Activity {
 	}
 
 	/**
-	 * Written by the SAX handler on the background thread, and read on the UI thread in
-	 * onPostExecute and the rating methods. Each new "location" element replaces it.
+	 * Cleared by doInBackground before each load and written by the SAX handler on the background
+	 * thread, and read on the UI thread in onPostExecute and the rating methods. Each new
+	 * "location" element replaces it.
 	 */
 	private Weatherbeanitem weather;
 

@@ -65,7 +65,7 @@ public class WetherActivity extends WithTopActivitys implements View.OnClickList
 				// Uses the "ishavedate" extra, so the starting intent must carry extras. The back
 				// button finishes only when the located city name matches a listed city; otherwise
 				// the press does nothing.
-				if (getIntent().getExtras().getBoolean("ishavedate")) {
+				if (list != null && getIntent().getExtras().getBoolean("ishavedate")) {
 					for (int i = 0; i < list.size(); i++) {
 						if (mTopView.getMyLocationText().equals(
 								list.get(i).getCityName())) {
@@ -118,6 +118,9 @@ public class WetherActivity extends WithTopActivitys implements View.OnClickList
 				// The header view counts as position 0, so getItemAtPosition is used so the header
 				// offset is handled.
 				CityBean city = (CityBean) parent.getItemAtPosition(position);
+				if (city == null) {
+					return;
+				}
 				toPreActivity(city);
 				SharedPreferencesHelper.addHot(WetherActivity.this,
 						city.getCityName());
@@ -313,7 +316,7 @@ public class WetherActivity extends WithTopActivitys implements View.OnClickList
 
 	private void startLocation() {
 		// Start time for the 15 s timeout in the listener. Updates repeat every 5000 ms until a
-		// city arrives.
+		// city arrives, the 15 s timeout passes, or the screen is destroyed.
 		pretime = System.currentTimeMillis();
 		mLocClient = new LocationClient(this);
 		mLocClient.registerLocationListener(new MyLocationListenner());
@@ -331,6 +334,18 @@ public class WetherActivity extends WithTopActivitys implements View.OnClickList
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
+		if (mWindowManager != null && mDialogText != null) {
+			mWindowManager.removeView(mDialogText);
+			mDialogText = null;
+		}
+		super.onDestroy();
+	}
+
 	class MyLocationListenner implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
@@ -344,6 +359,7 @@ public class WetherActivity extends WithTopActivitys implements View.OnClickList
 			} else if (System.currentTimeMillis() - pretime >= 15000) {
 				mTopView.setMyLocationText("定位失败");
 				mTopView.setProgressBarVisable(View.GONE);
+				mLocClient.stop();
 			}
 		}
 

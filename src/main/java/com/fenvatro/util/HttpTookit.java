@@ -26,7 +26,6 @@ import org.apache.commons.httpclient.HttpMethod;
 import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.httpclient.methods.PostMethod;
-import org.apache.commons.httpclient.params.HttpMethodParams;
 import org.apache.http.client.ClientProtocolException;
 
 /**
@@ -317,16 +316,15 @@ public final class HttpTookit {
 	public static String doPost(String url, Map<String, String> params,
 			boolean decode) {
 
-		HttpMethod httppost = new PostMethod(url);
+		PostMethod httppost = new PostMethod(url);
 		// 发送表头参数 表单参数 还是动态URL参数
 		if (params != null) {
-			HttpMethodParams param = new HttpMethodParams();
-
+			// 表单参数按 UTF-8 编码（与 ReportUtil 一致）
+			httppost.getParams().setContentCharset("UTF-8");
 			for (Map.Entry<String, String> entry : params.entrySet()) {
 				// 设置需要传递的参数
-				param.setParameter(entry.getKey(), entry.getValue());
+				httppost.addParameter(entry.getKey(), entry.getValue());
 			}
-			httppost.setParams(param);
 		}
 		return doPost(httppost, decode);
 	}

@@ -1646,7 +1646,7 @@ public static ArrayList<BaoliaoDiscussBean> ParseBaoLiaoDiscuss(String json)
 					bean.setReciveimage(obj.getString("reciveimage"));
 					bean.setSendimage(obj.getString("sendimage"));
 					bean.setSendname(obj.getString("sendname"));
-					bean.setSenduid(obj.getString("receiveuid"));
+					bean.setSenduid(obj.getString("senduid"));
 					bean.setSpeaktime(obj.getString("speaktime"));
 					
 					list.add(bean);

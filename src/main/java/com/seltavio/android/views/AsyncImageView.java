@@ -317,7 +317,7 @@ public class AsyncImageView extends ImageView {
 
 		private String img_url;
 
-		private boolean cancel = false;
+		private volatile boolean cancel = false;
 
 		private ImageLoader(String img_url) {
 			this.img_url = img_url;
@@ -351,7 +351,9 @@ public class AsyncImageView extends ImageView {
 
 					int sample_size;
 
-					if (Math.abs(old_width - width) < Math.abs(old_height
+					if (width == 0 || height == 0) {
+						sample_size = 1;
+					} else if (Math.abs(old_width - width) < Math.abs(old_height
 							- height)) {
 						sample_size = new BigDecimal((float) old_width / width)
 								.setScale(0, BigDecimal.ROUND_HALF_DOWN)
@@ -373,7 +375,7 @@ public class AsyncImageView extends ImageView {
 				}
 			}
 			if (img != null && !cancel) {
-				handler.post(new PostExecute(img));
+				handler.post(new PostExecute(img, this));
 			}
 		}
 	}
@@ -382,13 +384,18 @@ public class AsyncImageView extends ImageView {
 
 		private Bitmap img;
 
-		private PostExecute(Bitmap img) {
+		private ImageLoader owner;
+
+		private PostExecute(Bitmap img, ImageLoader owner) {
 			this.img = img;
+			this.owner = owner;
 		}
 
 		@Override
 		public void run() {
-			setImageBitmap(img);
+			if (!owner.cancel) {
+				setImageBitmap(img);
+			}
 		}
 	}
 }

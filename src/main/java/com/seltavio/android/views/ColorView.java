@@ -21,10 +21,6 @@ public class ColorView extends LinearLayout {
 
 	public ColorView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ColorView(Context context) {
-		super(context);
 		int layid = R.layout.progressview;
 		View v = ((Activity) context).getLayoutInflater().inflate(layid, null);
 
@@ -40,6 +36,10 @@ public class ColorView extends LinearLayout {
 		color_view = (TextView) findViewById(R.id.view_color);
 		poll_number = (TextView) findViewById(R.id.text_pollnumber);
 
+	}
+
+	public ColorView(Context context) {
+		this(context, null);
 	}
 
 	/**

@@ -25,15 +25,11 @@ public class MNPTOP extends LinearLayout {
 	private LinearLayout ll;
 
 	/**
-	 * This constructor leaves context and ll unset, so setDataSource on an instance built from XML
-	 * would fail.
+	 * Used when the view is built from XML, and by the one-argument constructor; sets up the rows
+	 * container.
 	 */
 	public MNPTOP(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public MNPTOP(Context context) {
-		super(context);
 		this.context = context;
 		View v = LayoutInflater.from(context).inflate(
 				R.layout.mnplistviewheader, null);
@@ -42,6 +38,10 @@ public class MNPTOP extends LinearLayout {
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		addView(v, lp);
+	}
+
+	public MNPTOP(Context context) {
+		this(context, null);
 	}
 
 	public void setDataSource(ArrayList<MorningNightPaperBean> arr) {

@@ -21,10 +21,11 @@ public class MyAccountButtonView extends LinearLayout {
     private ImageView iv;
 
     /**
-     * Skips initView, so views built from XML have null children and every other method throws.
+     * Used when the view is built from XML; inflates the child views like the other constructor.
      */
     public MyAccountButtonView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initView(context);
     }
 
     public MyAccountButtonView(Context context) {

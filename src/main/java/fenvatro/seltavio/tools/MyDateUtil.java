@@ -58,6 +58,8 @@ public class MyDateUtil {
 		if (dayOfMonthNow < 0 && monthNow > 0) {
 			monthNow--;
 			dayOfMonthNow += cal.get(Calendar.DAY_OF_MONTH);
+		} else if (dayOfMonthNow < 0 && monthNow == 0 && age > 0) {
+			age--;
 		}
 		hourOfDayNow -= hourOfDayBirth;
 		if (hourOfDayNow < 0 && dayOfMonthNow > 0) {

@@ -96,9 +96,11 @@ public class ZoomListenter implements View.OnTouchListener {
 				if (newDist - oldDist > 20f) {
 					// 放大
 					zoom(1);
+					oldDist = newDist;
 				} else if (oldDist - newDist > 20f) {
 					// 缩小
 					zoom(0);
+					oldDist = newDist;
 				}
 			} else {
 				// 获取手指移动时的坐标

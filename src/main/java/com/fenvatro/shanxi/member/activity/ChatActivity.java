@@ -292,8 +292,12 @@ public class ChatActivity extends WithTopActivitys {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// Keeps sendlist index-aligned with the edit text: one entry per inserted
-				// character, one removal per delete, so both must change together.
+				// Keeps sendlist index-aligned with the edit text: the replaced characters are
+				// removed first (sendlist is already empty when the send button clears the text),
+				// then the inserted ones are added.
+				for (int i = 0; i < before && start < sendlist.size(); i++) {
+					sendlist.remove(start);
+				}
 				if (count == 1) {
 					String addText = s.subSequence(start, start + count)
 							.toString();
@@ -308,12 +312,6 @@ public class ChatActivity extends WithTopActivitys {
 								.subSequence(start + i, start + i + 1)
 								.toString();
 						sendlist.add(start + i, addText);
-					}
-				} else {
-					// Deletion removes one entry at start regardless of how many characters were
-					// removed.
-					if (!sendlist.isEmpty()) {
-						sendlist.remove(start);
 					}
 				}
 			}

@@ -298,7 +298,7 @@ public class PicturesContentActivity extends Activity implements  View.OnClickLi
 		@Override
 		public void run() {
 			// ShowToast is called from this worker thread, so the thread needs its own Looper.
-			// Looper.loop() at the end never returns, which leaves this thread alive after the
+			// The looper is quit before Looper.loop() at the end, so the thread ends after the
 			// copy.
 			Looper.prepare();
 			String name = null;
@@ -343,6 +343,7 @@ public class PicturesContentActivity extends Activity implements  View.OnClickLi
 			}else{
 				Shanxi_Application.getApplication().ShowToast("SD卡不可用");
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}

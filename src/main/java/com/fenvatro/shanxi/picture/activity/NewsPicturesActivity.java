@@ -316,7 +316,7 @@ public class NewsPicturesActivity extends Activity implements View.OnClickListen
 		}
 		@Override
 		public void run() {
-			// Looper.loop() blocks and is never quit, so this thread stays alive after each
+			// The looper is quit before each Looper.loop(), so this thread ends after each
 			// download.
 			Looper.prepare();	
 			String name=null;
@@ -325,6 +325,7 @@ public class NewsPicturesActivity extends Activity implements View.OnClickListen
 			}catch(Exception e){}
 			if(name == null||name.equals("")){
 				Shanxi_Application.getApplication().ShowToast("图片地址不存在");
+				Looper.myLooper().quit();
 				Looper.loop();
 				return ;
 			}	
@@ -365,6 +366,7 @@ public class NewsPicturesActivity extends Activity implements View.OnClickListen
 				Shanxi_Application.getApplication().ShowToast("SD卡不可用");
 				
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
 		 }
 	}

@@ -209,8 +209,8 @@ public class SettingActivity extends WithTopActivitys implements
 		@Override
 		public void run() {
 			// This worker thread prepares a Looper because UpdateManager and the toasts are
-			// created from here. loop() at the end never returns, so each check leaves a thread
-			// running.
+			// created from here. The looper is quit before loop() at the end, so each check's
+			// thread ends.
 			Looper.prepare();
 			ConfigBean config = Parse.ParseUpdata(HttpTookit
 					.DoGet_NoEncryp(UrlAddr.Request_URL(UrlAddr.ServerAdd)));
@@ -246,6 +246,7 @@ public class SettingActivity extends WithTopActivitys implements
 				}
 			}
 
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}

@@ -31,6 +31,7 @@ public class SellFragment extends BaseFragment {
 	private View view;
 	private int mItemId;
 	private int mPageIndex = 1;
+	private int mShownPageIndex = 0;
 	private ArrayList<NewsListBean> list = new ArrayList<NewsListBean>();
 	private SellFragmentAdapter mAdapter;
 	private PullToRefreshGridView mPullRefreshGridView;
@@ -131,9 +132,10 @@ public class SellFragment extends BaseFragment {
 
 				}
 				
-				// This undoes the pull-up increment so a later pull-up asks for the same page
-				// again. After an empty page 1 it becomes 0, so the next pull-up requests page 1.
-				mPageIndex--;
+				// Returns the index to the last page that arrived, so a later pull-up asks for the
+				// following page again. After an empty first load it is 0, so the next pull-up
+				// requests page 1.
+				mPageIndex = mShownPageIndex;
 				
 				mPullRefreshGridView.onRefreshComplete();
 
@@ -150,6 +152,8 @@ public class SellFragment extends BaseFragment {
 				}
 
 				list.addAll(result);
+
+				mShownPageIndex = mPageIndex;
 
 				loading_text_.setVisibility(View.GONE);
 

@@ -31,6 +31,7 @@ public class VidioFragment extends BaseFragment
 {
 	private View view;
 	private int mPageIndex = 1;
+	private int mShownPageIndex = 0;
 	private GridView mGridView;
 	private TextView loading_text_;
 	private VidioFragmentAdapter mAdapter;
@@ -140,6 +141,7 @@ public class VidioFragment extends BaseFragment
 					list.clear();
 				}
 				list.addAll(result);
+				mShownPageIndex = mPageIndex;
 				loading_text_.setVisibility(View.GONE);
 				mAdapter.notifyDataSetChanged();
 				mPullRefreshGridView.onRefreshComplete();
@@ -151,7 +153,7 @@ public class VidioFragment extends BaseFragment
 				if (mPageIndex != 1) {
 					Shanxi_Application.getApplication().ShowToast("当前已经是最后一页");
 				}
-				mPageIndex--;
+				mPageIndex = mShownPageIndex;
 				mPullRefreshGridView.onRefreshComplete();
 			}
 		}

@@ -172,8 +172,10 @@ public class FragmentRss extends WithTopFragment implements AdapterView.OnItemCl
 						Shanxi_Application.getApplication().ShowToast(
 								"当前已经是最后一页");
 					}
-					// After an empty load on page 1 this leaves mPageIndex at 0.
-					mPageIndex--;
+					// An empty load on page 1 keeps mPageIndex at 1.
+					if (mPageIndex > 1) {
+						mPageIndex--;
+					}
 					mPullRefreshListView.onRefreshComplete();
 					return;
 				}

@@ -52,6 +52,7 @@ public class BangBanFragment extends BaseFragment {
 			switch (msg.what) {
 			case -3:
 				Shanxi_Application.getApplication().ShowToast("没有更多数据");
+				mPullRefreshListView.onRefreshComplete();
 				break;
 			// mListData is the adapter's own backing list, so the add must be followed by
 			// notifyDataSetChanged; an empty page still lands here and ends the refresh spinner.
@@ -68,6 +69,7 @@ public class BangBanFragment extends BaseFragment {
 			// An empty first page shows "no data" when the network is up and "load failed" when it
 			// is down.
 			case -2:
+				mPullRefreshListView.onRefreshComplete();
 				loadingText.setVisibility(View.VISIBLE);
 				if (Shanxi_Application.getApplication().checkNetwork()) {
 					loadingText.setText("暂无数据");
@@ -182,9 +184,10 @@ public class BangBanFragment extends BaseFragment {
 			if (mPageIndex == 1 && mListData.isEmpty()) {
 				handler.sendEmptyMessage(2);
 			}
+			int page = mPageIndex;
 			ArrayList<StagBean> tem = Parse.ParseStag(HttpTookit
 					.doGet(UrlAddr.StagList(String.valueOf(sourcetype),
-							mPageSize, mPageIndex), true));
+							mPageSize, page), true));
 			if (tem != null) {
 				// 返回结果集找不到数据
 				if(tem.size() == 0){
@@ -198,10 +201,9 @@ public class BangBanFragment extends BaseFragment {
 				}
 				// Sent even for an empty page so the pull-to-refresh spinner is always stopped; page 1
 				// clears the list there, on the UI thread.
-				handler.sendMessage(handler.obtainMessage(1, mPageIndex, 0, tem));
+				handler.sendMessage(handler.obtainMessage(1, page, 0, tem));
 			} else {
-				// A null result sends no code 1, so onRefreshComplete is never called on this
-				// path.
+				// A null result sends no code 1; codes -2 and -3 end the refresh instead.
 				if (mPageIndex == 1) {
 					handler.sendEmptyMessage(-2);
 				} else {

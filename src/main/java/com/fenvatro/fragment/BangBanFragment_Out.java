@@ -53,14 +53,19 @@ public class BangBanFragment_Out extends WithTopFragment {
 			switch (msg.what) {
 			case -3:
 				Shanxi_Application.getApplication().ShowToast("没有更多数据");
+				mPullRefreshListView.onRefreshComplete();
 				break;
 			case 1:
 				loadingText.setVisibility(View.GONE);
+				// 如果刷新第一页则清空列表
+				if (msg.arg1 == 1)
+					mListData.clear();
 				mListData.addAll((ArrayList<StagBean>) msg.obj);
 				mAdapter.notifyDataSetChanged();
 				mPullRefreshListView.onRefreshComplete();
 				break;
 			case -2:
+				mPullRefreshListView.onRefreshComplete();
 				loadingText.setVisibility(View.VISIBLE);
 				if (Shanxi_Application.getApplication().checkNetwork()) {
 					loadingText.setText("暂无数据");
@@ -205,16 +210,11 @@ public class BangBanFragment_Out extends WithTopFragment {
 			if (mPageIndex == 1 && mListData.isEmpty()) {
 				handler.sendEmptyMessage(2);
 			}
+			int page = mPageIndex;
 			ArrayList<StagBean> tem = Parse.ParseStag(HttpTookit
 					.doGet(UrlAddr.StagList(String.valueOf(sourcetype),
-							mPageSize, mPageIndex), true));
+							mPageSize, page), true));
 			if (tem != null) {
-				// 如果刷新第一页则清空列表
-				if (mPageIndex == 1) {
-					// Clearing before the adapter is told about it happens on the worker thread,
-					// while the adapter may read the list on the UI thread.
-					mListData.clear();
-				}
 				// 返回结果集找不到数据
 				if(tem.size() == 0){
 					if (mPageIndex == 1) {
@@ -225,9 +225,8 @@ public class BangBanFragment_Out extends WithTopFragment {
 						handler.sendEmptyMessage(-3);
 					}
 				}
-				// Sent for empty pages too, which is the only place onRefreshComplete ends the
-				// pull.
-				handler.sendMessage(handler.obtainMessage(1, tem));
+				// Sent for empty pages too; page 1 clears the list there, on the UI thread.
+				handler.sendMessage(handler.obtainMessage(1, page, 0, tem));
 			} else {
 				if (mPageIndex == 1) {
 					handler.sendEmptyMessage(-2);

@@ -169,10 +169,15 @@ public class MorningNightPaperFragment extends WithTopFragment implements  PullT
 			switch (msg.what) {
 			case 1:
 				// The header is rebuilt only for page 1. Appended pages leave list_top as it is.
-				if (mPageIndex == 1) {
+				Object[] lists = (Object[]) msg.obj;
+				if (msg.arg1 == 1) {
+					list_top.clear();
+					list_top.addAll((ArrayList<MorningNightPaperBean>) lists[0]);
+					list_bottom.clear();
 					mMNPTOP.removeAllView();
 					mMNPTOP.setDataSource(list_top);
 				}
+				list_bottom.addAll((ArrayList<MorningNightPaperBean>) lists[1]);
 				noDateloadTip.setVisibility(View.GONE);
 				mAdapter_Bottom.notifyDataSetChanged(list_bottom);
 				bottomListView.setVisibility(View.VISIBLE);
@@ -197,7 +202,7 @@ public class MorningNightPaperFragment extends WithTopFragment implements  PullT
 	};
 
 	/**
-	 * This adapter binds list_bottom by reference, so changes made by PaperThread reach it only
+	 * This adapter binds list_bottom by reference, so changes made by handler message 1 reach it only
 	 * once notifyDataSetChanged runs.
 	 */
 	private class MorningNightPaperFragmentAdapter extends BaseAdapter {
@@ -317,26 +322,26 @@ public class MorningNightPaperFragment extends WithTopFragment implements  PullT
 
 	/**
 	 * Fetches one page of ten papers for mPageIndex on a worker thread and splits page 1 into the
-	 * header (today's papers) and the list. Both lists are mutated here, off the UI thread, before
-	 * handler message 1 rebinds them.
+	 * header (today's papers) and the list. Handler message 1 puts both into the shown lists on the
+	 * UI thread.
 	 */
 	private class PaperThread extends Thread {
 		public void run() {
 			ArrayList<MorningNightPaperBean> tem_list = new ArrayList<MorningNightPaperBean>();
+			ArrayList<MorningNightPaperBean> top = new ArrayList<MorningNightPaperBean>();
+			int page = mPageIndex;
 
 			String ret = HttpTookit.doGet(UrlAddr.getMorningNightPaper("2", 10,
-					mPageIndex), true);
+					page), true);
 			tem_list = Parse.ParseMorningNight(ret);
 			// A null or empty page on page 1 shows the no-data tip (-1); on a later page it steps
 			// mPageIndex back so the next pull-up asks for the same page again, then only ends the
 			// refresh (-2).
 			if (tem_list != null && tem_list.size() != 0) {
 				DBManager.insertmorningnightpaper(tem_list);
-				// Only page 1 resets both lists; later pages fall through and are appended to
-				// list_bottom.
-				if (mPageIndex == 1) {
-					list_top.clear();
-					list_bottom.clear();
+				// Only page 1 fills the header; the handler resets both lists for it, and later
+				// pages are appended to list_bottom.
+				if (page == 1) {
 					// Message 2 has no case in the handler, so it has no effect.
 					handler.sendEmptyMessage(2);
 					// Today's papers go to the top view, the rest to the list
@@ -345,8 +350,8 @@ public class MorningNightPaperFragment extends WithTopFragment implements  PullT
 						// items both go to the header without checking the first one's date.
 						String pastTime = tem_list.get(1).getNewstime();
 						if (pastTime.equals(Tools.ToDayToString())) {
-							list_top.add(tem_list.get(0));
-							list_top.add(tem_list.get(1));
+							top.add(tem_list.get(0));
+							top.add(tem_list.get(1));
 							// Removing index 0 twice drops the first two items, since the second
 							// shifts into slot 0 after the first removal.
 							tem_list.remove(0);
@@ -355,7 +360,7 @@ public class MorningNightPaperFragment extends WithTopFragment implements  PullT
 							if (tem_list.size() >= 1) {
 								pastTime = tem_list.get(0).getNewstime();
 								if(pastTime.equals(Tools.ToDayToString())){
-									list_top.add(tem_list.get(0));
+									top.add(tem_list.get(0));
 									tem_list.remove(0);
 								}
 							}
@@ -364,7 +369,7 @@ public class MorningNightPaperFragment extends WithTopFragment implements  PullT
 						if (tem_list.size() >= 1) {
 							String pastTime = tem_list.get(0).getNewstime();
 							if(pastTime.equals(Tools.ToDayToString())){
-								list_top.add(tem_list.get(0));
+								top.add(tem_list.get(0));
 								tem_list.remove(0);
 							}
 						}
@@ -372,8 +377,8 @@ public class MorningNightPaperFragment extends WithTopFragment implements  PullT
 				}
 				// The items not moved to the header are appended. For example, a page of 10 with
 				// two papers dated today leaves 8 for the list.
-				list_bottom.addAll(tem_list);
-				handler.sendEmptyMessage(1);
+				handler.sendMessage(handler.obtainMessage(1, page, 0,
+						new Object[] { top, tem_list }));
 			} else {
 				if (mPageIndex == 1) {
 					handler.sendEmptyMessage(-1);

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 
@@ -304,6 +305,17 @@ public class OpensFragmentActivity extends BaseContentActivity {
         @Override
         public int getCount() {
             return 2;
+        }
+
+        // The pager may hand back fragments restored by the manager, so the fields follow them
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof StagDetailFragment)
+                fragment1 = (StagDetailFragment) item;
+            else if (item instanceof BaoliaoDisscussListFragment)
+                fragment2 = (BaoliaoDisscussListFragment) item;
+            return item;
         }
 
     }

@@ -309,6 +309,7 @@ public class SpecialFragment extends BaseFragment implements AdapterView.OnItemS
 					mLoadingText.setText(mListData.get(0).msg);
 					gallery.setOverTextVisable(View.GONE);
 					gallery.setVisibility(View.GONE);
+					listAdapter.notifyDataSetChanged();
 					mPullRefreshListView.onRefreshComplete();
 				}else{
 				mLoadingText.setVisibility(View.GONE);

@@ -320,6 +320,7 @@ public class SpecialFragmentAPI7 extends BaseFragment implements AdapterView.OnI
 					mLoadingText.setText(mListData.get(0).msg);
 					gallery.setOverTextVisable(View.GONE);
 					gallery.setVisibility(View.GONE);
+					listAdapter.notifyDataSetChanged();
 					myHandler.sendEmptyMessage(3);
 				} else {
 					// A page with fewer than 10 rows is taken as the last one, so pull-to-load is

@@ -217,7 +217,8 @@ public class FragmentTabsPagerSpecial extends WithTopFragment implements View.On
 	public Fragment getFragment(final TabsAdapter.TabInfo tabs) {
 		// When no child fragment exists under this tag, a new CountingFragment is returned in its
 		// place.
-		Fragment f = getChildFragmentManager().findFragmentByTag("android" + tabs.tag);
+		Fragment f = getChildFragmentManager().findFragmentByTag(
+				"android:switcher:" + mViewPager.getId() + ":" + tabs.args.getInt("num"));
 		if (f == null) {
 			f = new CountingFragment();
 		}

@@ -683,11 +683,11 @@ public class FragmentTabsPagerFirst extends WithTopFragment implements
 	}
 
 	public Fragment getFragment(TabsAdapter.TabInfo tabs) {
-		// The lookup uses the tag "android" followed by the tab tag. When nothing is found, a new
+		// The lookup uses the pager's tag for this tab's item id. When nothing is found, a new
 		// CountingFragment is returned, and removing a fragment that was never added has no
 		// effect.
 		Fragment f = (Fragment) getChildFragmentManager().findFragmentByTag(
-				"android" + tabs.tag);
+				"android:switcher:" + mViewPager.getId() + ":" + tabs.args.getInt("num"));
 		if (f == null)
 			f = new CountingFragment();
 		return f;

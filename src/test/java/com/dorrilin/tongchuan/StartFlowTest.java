@@ -19,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 
 import com.fenvatro.shanxi.guide.GuideActivity;
+import com.fenvatro.util.UrlAddr;
 
 /** J1 splash and J2 first-run guide. */
 public class StartFlowTest extends AppTestBase {
@@ -58,6 +59,17 @@ public class StartFlowTest extends AppTestBase {
 		assertEquals(GuideActivity.class.getName(), nextAfter(welcome).getComponent().getClassName());
 		waitUntil(() -> "当前为无网络状态".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(app.getConfig());
+	}
+
+	@Test
+	public void failedConfigRequestOpensTheNextScreenOnlyOnce() throws Exception {
+		// Online, but nothing answers on the config URL
+		UrlAddr.serveraa = "http://127.0.0.1:1/";
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		assertEquals(GuideActivity.class.getName(), nextAfter(welcome).getComponent().getClassName());
+		long end = System.currentTimeMillis() + 1000;
+		waitUntil(() -> System.currentTimeMillis() > end);
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test

@@ -108,6 +108,17 @@ public class PushJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void tappingTheLatestNotificationShowsTheLatestMessage() throws Exception {
+		// 设备上每条广播由一个新的 MyReceiver 接收
+		for (String msg : new String[] { "1001|0|全市经济工作会议召开", "1002|10|照金红色旅游区秋色" })
+			new MyReceiver().onReceive(app, new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE, msg));
+		List<Notification> shown = notifications();
+		shown.get(shown.size() - 1).contentIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("1002|10|照金红色旅游区秋色", dialogText(ShadowDialog.getLatestDialog()));
+	}
+
+	@Test
 	public void openedNotificationOpensTheScreenItNames() throws Exception {
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "全市经济工作会议召开", "{\"type\":\"0\",\"newsid\":\"1001\",\"linkurl\":\"000\"}");
 		Intent article = shadowOf(app).getNextStartedActivity();
@@ -186,6 +197,19 @@ public class PushJobsTest extends AppTestBase {
 		waitUntil(() -> device(sn) != null);
 		JsonObject d = device(sn);
 		assertEquals("铜川 " + Build.MODEL + " 1", d.get("city").getAsString() + " " + d.get("model").getAsString() + " " + d.get("type").getAsString());
+	}
+
+	@Test
+	public void deviceIsRegisteredForAnAutonomousRegionAddress() throws Exception {
+		// 自治区的「区」在「市」之前：区县从「市」之后找
+		System.setProperty("baidu.location.latitude", "40.84");
+		System.setProperty("baidu.location.city", "呼和浩特市");
+		System.setProperty("baidu.location.address", "内蒙古自治区呼和浩特市新城区新华大街");
+		final String sn = Tools.getLocaldeviceId(app);
+		Robolectric.buildActivity(RightActivity.class).setup();
+		waitUntil(() -> device(sn) != null && "呼和浩特".equals(device(sn).get("city").getAsString()));
+		JsonObject d = device(sn);
+		assertEquals(Build.MODEL + " 1", d.get("model").getAsString() + " " + d.get("type").getAsString());
 	}
 
 	private void network(int type) {

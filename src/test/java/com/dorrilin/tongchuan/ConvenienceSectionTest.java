@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenvatro.bean.AddressBookInfo;
 import com.fenvatro.bean.BangBan;
@@ -165,6 +166,20 @@ public class ConvenienceSectionTest extends SectionsTestBase {
 		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals(OpensFragmentActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(2, open.getIntExtra("sourcetype", 0));
+	}
+
+	@Test
+	public void rumoursFirstLoadFailsShowsRetryText() throws Exception {
+		// 服务器连不上：辟谣页第一页取不到，显示失败提示，不崩溃
+		int closed;
+		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
+		app.setUrl("http://127.0.0.1:" + closed + "/default.aspx");
+		final Biyao rumours = Robolectric.buildActivity(Biyao.class).setup().get();
+		final TextView loading = (TextView) rumours.findViewById(R.id.loading_text_);
+		waitUntil(() -> "加载失败，下拉重试..".equals(loading.getText().toString()));
+		assertEquals(View.VISIBLE, loading.getVisibility());
 	}
 
 	@Test

@@ -26,6 +26,8 @@ import com.fenvatro.shanxi.right.activity.WeatherInfomationActivity;
 import com.fenvatro.shanxi.right.activity.WetherActivity;
 import com.seltavio.android.views.SideBar;
 
+import fenvatro.seltavio.tools.WeatherHelper;
+
 
 /** J31: the weather screen (four days from the feed) and the city picker (letter bar, hot cities, my location). */
 @Config(qualifiers = "w360dp-h1200dp")
@@ -134,6 +136,23 @@ public class WeatherTest extends AppTestBase {
 		waitUntil(() -> again.findViewById(R.id.hot_2).getVisibility() == View.VISIBLE);
 		again.findViewById(R.id.hot_2).performClick();
 		assertEquals("延安", ((CityBean) shadowOf(again).getResultIntent().getParcelableExtra("city")).getCityName());
+	}
+
+	@Test
+	public void thunderstormTodayShowsTheWeather() throws Exception {
+		// 今天的天气代码为 1（雷暴）：把铜川的天气源回答改掉今天那一天，放到服务器的上传文件里给天气界面取
+		String rss;
+		try (java.io.InputStream in = new java.net.URL(server.weatherUrlHead() + "101111001&u=c").openStream()) {
+			rss = new String(in.readAllBytes(), "UTF-8");
+		}
+		assertTrue(rss, rss.contains("code=\"32\"/>"));
+		server.uploads().put("storm.xml", rss.replace("code=\"32\"/>", "code=\"1\"/>").getBytes("UTF-8"));
+		WeatherHelper.UrlHead = server.host() + "/upload/storm.xml?p=";
+		app.setCityInfo("铜川");
+		weather = Robolectric.buildActivity(WeatherInfomationActivity.class).setup().get();
+		waitForWeather("铜川");
+		assertEquals("14/6°C", text(weather, R.id.temperature));
+		assertEquals(View.GONE, weather.findViewById(R.id.null_weahter).getVisibility());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 import org.junit.Test;
@@ -71,6 +72,18 @@ public class ToolsTest extends AppTestBase {
 		assertEquals("2013年03月05日", Tools.Str2TimeLine("03/05/2013 10:07:00"));
 		assertEquals("2013-03-05 10:07", Tools.Str2yyyymmdd("03/05/2013 10:07:00", 1));
 		assertEquals("2014年06月03日 星期二", Tools.StrCalender("2014-06-03", 0));
+	}
+
+	@Test
+	public void ageBeforeTheBirthdayInTheBirthMonth() {
+		Calendar birthday = Calendar.getInstance();
+		birthday.add(Calendar.YEAR, -20);
+		assertEquals(20, MyDateUtil.getAge(birthday));
+		// 生日在本月、还没到（明天）：还是 19 岁；月底没有“本月的明天”
+		if (birthday.get(Calendar.DAY_OF_MONTH) < birthday.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+			birthday.add(Calendar.DAY_OF_MONTH, 1);
+			assertEquals(19, MyDateUtil.getAge(birthday));
+		}
 	}
 
 	@Test

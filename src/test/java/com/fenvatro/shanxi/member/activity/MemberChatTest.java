@@ -63,6 +63,9 @@ public class MemberChatTest extends MemberTestBase {
 		waitUntil(() -> adapter.getCount() - 2 == 10);
 		assertEquals("旧消息05", item(adapter, 0).getContent());
 		assertEquals("好啊，几点出发？", item(adapter, 9).getContent());
+		// 好友发的（旧消息05）和自己发的（旧消息06）按发送人分在两边：1 是自己发的
+		assertEquals(2, adapter.getItemViewType(1));
+		assertEquals(1, adapter.getItemViewType(2));
 		// 下拉取更早的
 		((PullToRefreshListView) chat.findViewById(R.id.new_fragment_list)).setRefreshing();
 		waitUntil(() -> adapter.getCount() - 2 == 14);

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -85,6 +86,7 @@ public class MemberSmsTest extends MemberTestBase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("您已更换了设备进行登录，为了确保您的信息安全，必须进行与此设备绑定才允许登录",
 				((TextView) dialog.findViewById(R.id.message)).getText().toString());
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, dialog.getWindow().getAttributes().type);
 		return dialog;
 	}
 

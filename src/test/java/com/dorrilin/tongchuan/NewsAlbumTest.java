@@ -129,6 +129,20 @@ public class NewsAlbumTest extends NewsJobsTestBase {
 		comments.findViewById(R.id.et_submit).performClick();
 		waitUntil(() -> texts(list).contains("拍得真好"));
 		assertTrue(texts(list).contains("测试用户"));
+		// 点一条评论弹出回复框，关掉后再发的是普通评论，不是那条的回复
+		for (int i = 0; i < list.getCount(); i++)
+			if (texts(list.getAdapter().getView(i, null, list)).contains("照金的秋天真美。"))
+				list.getAdapter().getView(i, null, list).findViewById(R.id.first_layout).performClick();
+		assertTrue(comments.isShow());
+		comments.onBackPressed();
+		((EditText) comments.findViewById(R.id.content_bottom_edit_text)).setText("再补一句");
+		comments.findViewById(R.id.et_submit).performClick();
+		waitUntil(() -> texts(list).contains("再补一句"));
+		synchronized (server.lock()) {
+			for (JsonElement c : server.table("comments"))
+				if (c.getAsJsonObject().get("comment").getAsString().equals("再补一句"))
+					assertEquals("0", c.getAsJsonObject().get("headid").getAsString());
+		}
 	}
 
 	private static int collections(String connectid) {

@@ -153,6 +153,28 @@ public class NewsArticleTest extends NewsJobsTestBase {
 	}
 
 	@Test
+	public void olderArticleScreenSharesBeforeLoadingAndOpensEachPicture() throws Exception {
+		synchronized (server.lock()) {
+			for (JsonElement n : server.table("news"))
+				if (n.getAsJsonObject().get("newsid").getAsString().equals("1015"))
+					n.getAsJsonObject().addProperty("body", "<p><img src=\"" + server.host() + "/img/a.png\" /></p><p><img src=\"" + server.host() + "/img/b.png\" /></p>");
+		}
+		Intent open = new Intent(app, News_Contents_Activity.class).putExtra("NewsId", "1015").putExtra("Title", "高铁网络持续完善").putExtra("pic", "");
+		News_Contents_Activity old;
+		// 服务器还没答复（文章没取到）时就点分享
+		synchronized (server.lock()) {
+			old = Robolectric.buildActivity(News_Contents_Activity.class, open).setup().get();
+			old.findViewById(R.id.content_bottom_btn_share).performClick();
+		}
+		assertEquals("高铁网络持续完善", ((ShareBean) started(Main_Activity.class).getParcelableExtra("sb")).getTitle());
+		// 正文里第 i 张图点开第 i 张（每个标记只出现一次，按顺序）
+		WebView body = (WebView) old.findViewById(R.id.webview);
+		waitUntil(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
+		String html = shadowOf(body).getLastLoadDataWithBaseURL().data;
+		assertTrue(html, html.matches("(?s)[^']*<img onclick=\"window.location.href='dahe:0'\" src=\"[^\"]*a.png[^']*<img onclick=\"window.location.href='dahe:1'\" src=\"[^\"]*b.png[^']*"));
+	}
+
+	@Test
 	public void shareOpensTheShareSheetWithTheArticleLink() throws Exception {
 		ContentsFragmentActivity art = openArticle();
 		art.findViewById(R.id.content_bottom_btn_share).performClick();

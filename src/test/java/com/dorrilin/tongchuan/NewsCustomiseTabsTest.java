@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -131,7 +132,34 @@ public class NewsCustomiseTabsTest extends NewsJobsTestBase {
 		ListView found = rowsWith(again.findViewById(R.id.content_frame), ListView.class, "关于调整公交票价听证会的公告");
 		assertTrue(allRows(found).contains("市区新增三条公交线路"));
 
+		// 再搜一个没有结果的词：列表还是上次的，点一行不崩，勾照样去掉
+		((EditText) hot.findViewById(R.id.home_et)).setText("没有这个词");
+		hot.findViewById(R.id.home_web).performClick();
+		pause(500);
 		tapRow(list, "公交");
+		assertFalse(list.isItemChecked(1));
 		assertFalse(DBManager.isHotIn(word));
+	}
+
+	@Test
+	public void moveAndHotWordTickedMeanwhileAreBothKept() throws Exception {
+		ShanxiFragmentActivity main = openSection("新闻");
+		main.findViewById(R.id.left_add).performClick();
+		ActivityController<NewsAddLableActivity> screen = Robolectric.buildActivity(NewsAddLableActivity.class, started(NewsAddLableActivity.class)).setup();
+		// 先把“国内”移到下方，再去热词搜索勾上“公交”，回来后按返回
+		tap(screen.get().findViewById(R.id.mybookedlabel), 2);
+		screen.get().findViewById(R.id.search).performClick();
+		screen.pause().stop();
+		Activity_HotSearch hot = follow(Activity_HotSearch.class);
+		ListView list = ((PullToRefreshListView) hot.findViewById(R.id.new_fragment_list)).getRefreshableView();
+		((EditText) hot.findViewById(R.id.home_et)).setText("公交");
+		hot.findViewById(R.id.home_web).performClick();
+		waitUntil(() -> items(list) == 2);
+		tapRow(list, "公交");
+		screen.restart().resume();
+		waitUntil(() -> true);
+		screen.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("头条,铜川,视频新闻,精选图集,公交", names(DBManager.getTypeList(true, 10)));
+		assertEquals("国内", names(DBManager.getTypeList(false, 10)));
 	}
 }

@@ -40,7 +40,7 @@ import com.fenvatro.config.Shanxi_Application;
 import com.fenvatro.config.SharedPreferencesHelper;
 import com.fenvatro.db.DBManager;
 import com.fenvatro.fragment.adapter.XiangguanAdapter;
-import com.fenvatro.myjson.Gson;
+import com.google.gson.Gson;
 import com.fenvatro.shanxi.live.activity.LiveFragmentAcitivity;
 import com.fenvatro.shanxi.news.activity.ContentsFragmentActivity;
 import com.fenvatro.shanxi.news.activity.MorningNightListActivity;

@@ -40,7 +40,7 @@ import com.fenvatro.bean.SurveyBean;
 import com.fenvatro.bean.VideoDetailBean;
 import com.fenvatro.bean.WeiBoBean;
 import com.fenvatro.bean.XiangguanBean;
-import com.fenvatro.myjson.Gson;
+import com.google.gson.Gson;
 import com.fenvatro.push.PushBean;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.fenvatro.util;
 
 import com.fenvatro.config.Shanxi_Application;
-import com.fenvatro.myjson.Gson;
+import com.google.gson.Gson;
 import com.dorrilin.tongchuan.R;
 
 import fenvatro.seltavio.tools.Tools;

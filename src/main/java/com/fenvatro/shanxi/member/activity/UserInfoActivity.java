@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.fenvatro.bean.LoginBean;
 import com.fenvatro.bean.MsgBean;
 import com.fenvatro.config.Shanxi_Application;
-import com.fenvatro.myjson.Gson;
+import com.google.gson.Gson;
 import com.fenvatro.shanxi.baseactivity.WithTopActivitys;
 import com.fenvatro.util.HttpTookit;
 import com.fenvatro.util.Parse;

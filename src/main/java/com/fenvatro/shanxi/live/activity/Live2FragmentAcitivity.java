@@ -16,7 +16,7 @@ import com.fenvatro.animationtool.ViewAnim;
 import com.fenvatro.fragment.LiveListFragment_Live;
 import com.fenvatro.shanxi.baseactivity.WithTopFragmentAcitvity;
 import com.fenvatro.util.Log;
-import com.seltavio.android.views.FragmentTabHost;
+import android.support.v4.app.FragmentTabHost;
 import com.seltavio.android.views.TabButton;
 import com.dorrilin.tongchuan.R;
 import com.umeng.analytics.MobclickAgent;

@@ -12,7 +12,7 @@ import com.fenvatro.config.Shanxi_Application;
 import com.fenvatro.fragment.LiveListFragment_Live;
 import com.fenvatro.shanxi.baseactivity.WithTopFragmentAcitvity;
 import com.fenvatro.share.Main_Activity;
-import com.seltavio.android.views.FragmentTabHost;
+import android.support.v4.app.FragmentTabHost;
 import com.seltavio.android.views.TabButton;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;

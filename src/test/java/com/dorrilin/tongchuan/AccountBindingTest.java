@@ -20,7 +20,7 @@ import com.fenvatro.shanxi.right.activity.AccountBoundActivity;
 
 import fenvatro.seltavio.tools.MyAccountButtonView;
 
-/** J35: binding and unbinding platform accounts through the ShareSDK stand-in. */
+/** Binding and unbinding platform accounts through the ShareSDK stand-in. */
 public class AccountBindingTest extends AppTestBase {
 
 	@After

@@ -41,7 +41,7 @@ import com.fenvatro.shanxi.open.activity.OpensFragmentActivity;
 import com.fenvatro.share.Main_Activity;
 import com.google.gson.JsonElement;
 
-/** J17、J18、J20 便民栏目：通讯录、帮办和报料详情、举报辟谣、便民服务宫格。 */
+/** 便民栏目：通讯录、帮办和报料详情、举报辟谣、便民服务宫格。 */
 @Config(qualifiers = "w360dp-h640dp")
 public class ConvenienceSectionTest extends SectionsTestBase {
 

@@ -21,7 +21,7 @@ import com.fenvatro.shanxi.member.activity.MemberLoginActivity;
 import com.fenvatro.shanxi.news.activity.ContentsFragmentActivity;
 import com.fenvatro.shanxi.news.activity.WebActivity;
 
-/** J22 政务栏目（按会员显示的标签，登录后重新取）、J23 商讯栏目（商讯、微店、优惠）。 */
+/** 政务栏目（按会员显示的标签，登录后重新取）、商讯栏目（商讯、微店、优惠）。 */
 @Config(qualifiers = "w360dp-h640dp")
 public class GovernmentBusinessTest extends SectionsTestBase {
 

@@ -37,7 +37,7 @@ import com.fenvatro.shanxi.right.activity.SearchDetailListActivity;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-/** J30: the info centre (RightActivity): weather line, search, push list, favourites, subscriptions, the strip. */
+/** The info centre (RightActivity): weather line, search, push list, favourites, subscriptions, the strip. */
 @Config(qualifiers = "w360dp-h1200dp")
 public class InfoCentreTest extends AppTestBase {
 	private RightActivity right;

@@ -31,7 +31,7 @@ import com.fenvatro.share.Main_Activity;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-/** J11 直播：直播栏目的分类列表、直播间的各标签、带表情发言、回复和分享。 */
+/** 直播：直播栏目的分类列表、直播间的各标签、带表情发言、回复和分享。 */
 @Config(qualifiers = "w360dp-h640dp")
 public class LiveRoomTest extends SectionsTestBase {
 

@@ -37,7 +37,7 @@ import com.fenvatro.util.UrlAddr;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-/** J34: the lottery (shake → get.draw.lucky), the prize form (set.draw.addinfo) and the prize list (get.draw.userlist). */
+/** The lottery (shake → get.draw.lucky), the prize form (set.draw.addinfo) and the prize list (get.draw.userlist). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // 中奖文字按真实字宽排版
 public class LotteryTest extends AppTestBase {
 	private SensorManager sensors;

@@ -28,7 +28,7 @@ import com.fenvatro.shanxi.picture.activity.PicturesContentActivity;
 import com.fenvatro.shanxi.right.activity.LocationActivityModify;
 import com.fenvatro.shanxi.right.activity.RightActivity;
 
-/** J3 main screen with its left menu, J5 section tabs, J6 news list. */
+/** The main screen with its left menu, section tabs and news list. */
 public class MainScreenTest extends AppTestBase {
 
 	private ShanxiFragmentActivity open(Intent intent) throws Exception {

@@ -30,7 +30,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-/** J21 周边搜索（百度地图的替身）：周边分类、列表和地图翻转、便民服务里各类地点。 */
+/** 周边搜索（百度地图的替身）：周边分类、列表和地图翻转、便民服务里各类地点。 */
 @Config(qualifiers = "w360dp-h640dp")
 public class NearbySearchTest extends SectionsTestBase {
 	private static final String ADDRESS = "陕西省铜川市新区正阳路";

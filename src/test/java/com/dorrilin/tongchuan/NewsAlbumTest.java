@@ -28,7 +28,7 @@ import com.fenvatro.shanxi.picture.activity.PicturesContentActivity;
 import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-/** J9 图集：图集列表、左右翻看、保存图片、登录后收藏、评论页和发表评论。 */
+/** 图集：图集列表、左右翻看、保存图片、登录后收藏、评论页和发表评论。 */
 public class NewsAlbumTest extends NewsJobsTestBase {
 
 	/** 新闻栏目的图片标签（图集列表）里点“照金红色旅游区秋色”，等图片说明出来 */

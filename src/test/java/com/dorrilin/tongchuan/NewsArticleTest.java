@@ -29,7 +29,7 @@ import com.fenvatro.share.Main_Activity;
 import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-/** J8 文章：正文、相关新闻、评论页、发表评论、登录后收藏和取消收藏、分享、设置里的字号。 */
+/** 文章：正文、相关新闻、评论页、发表评论、登录后收藏和取消收藏、分享、设置里的字号。 */
 public class NewsArticleTest extends NewsJobsTestBase {
 
 	/** 新闻栏目里点“全市经济工作会议召开”，等正文加载完 */

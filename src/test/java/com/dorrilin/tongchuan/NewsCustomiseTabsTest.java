@@ -27,7 +27,7 @@ import com.fenvatro.shanxi.news.activity.NewsAddLableActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.seltavio.android.views.DraggableGridView;
 
-/** J7 订制栏目：拖动排序、点击在显示/隐藏之间移动、存入 labeltype 表；热词搜索。 */
+/** 订制栏目：拖动排序、点击在显示/隐藏之间移动、存入 labeltype 表；热词搜索。 */
 public class NewsCustomiseTabsTest extends NewsJobsTestBase {
 
 

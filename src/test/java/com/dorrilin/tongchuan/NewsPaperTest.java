@@ -15,7 +15,7 @@ import com.fenvatro.shanxi.news.activity.ContentsFragmentActivity;
 import com.fenvatro.shanxi.news.activity.MorningNightListActivity;
 import com.seltavio.android.views.MNPTOP;
 
-/** J12 早晚报：今天的早报、晚报在上面，往期在列表里；点开看按栏目分组的新闻；专题也用这个界面。 */
+/** 早晚报：今天的早报、晚报在上面，往期在列表里；点开看按栏目分组的新闻；专题也用这个界面。 */
 public class NewsPaperTest extends NewsJobsTestBase {
 
 	@Test

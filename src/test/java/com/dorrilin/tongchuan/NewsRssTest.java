@@ -14,7 +14,7 @@ import com.fenvatro.shanxi.liveservice.Activity_Rss_Choose;
 import com.fenvatro.shanxi.news.activity.WebActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-/** J14 订阅：订阅列表（取自服务器并存库）、选择显示哪些、点开订阅的网页。 */
+/** 订阅：订阅列表（取自服务器并存库）、选择显示哪些、点开订阅的网页。 */
 public class NewsRssTest extends NewsJobsTestBase {
 
 	@Test

@@ -19,7 +19,7 @@ import com.fenvatro.shanxi.right.activity.SearchDetailListActivity;
 import com.fenvatro.shanxi.right.activity.SearchFragmentActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-/** J15 搜索：搜索栏目输入关键字看结果（按类型打开），搜索记录存在 search 表里；网页搜索。 */
+/** 搜索：搜索栏目输入关键字看结果（按类型打开），搜索记录存在 search 表里；网页搜索。 */
 public class NewsSearchTest extends NewsJobsTestBase {
 
 	@Test

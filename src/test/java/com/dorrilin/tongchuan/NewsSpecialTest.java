@@ -11,7 +11,7 @@ import android.widget.TabHost;
 
 import com.fenvatro.shanxi.news.activity.ContentsFragmentActivity;
 
-/** J13 特刊：两个标签的新闻列表，点开文章。 */
+/** 特刊：两个标签的新闻列表，点开文章。 */
 public class NewsSpecialTest extends NewsJobsTestBase {
 
 	@Test

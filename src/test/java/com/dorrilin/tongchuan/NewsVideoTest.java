@@ -12,7 +12,7 @@ import android.widget.GridView;
 
 import com.fenvatro.shanxi.news.activity.ContentsFragmentActivity;
 
-/** J10 视频：视频栏目各标签的宫格，点开视频文章，用系统播放器播放。 */
+/** 视频：视频栏目各标签的宫格，点开视频文章，用系统播放器播放。 */
 public class NewsVideoTest extends NewsJobsTestBase {
 
 	@Test

@@ -16,7 +16,7 @@ import android.widget.ListView;
 
 import com.fenvatro.shanxi.news.activity.WebActivity;
 
-/** J16 网页：带链接的新闻在 WebActivity 里打开；网页栏目（图集的“图说”）用 WebViewFragment 显示。 */
+/** 网页：带链接的新闻在 WebActivity 里打开；网页栏目（图集的“图说”）用 WebViewFragment 显示。 */
 public class NewsWebTest extends NewsJobsTestBase {
 
 	@Test

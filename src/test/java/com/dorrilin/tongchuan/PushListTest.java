@@ -18,7 +18,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-/** J37: the push list screen (get.mobile.pushmsg for this device), its rows and their targets. */
+/** The push list screen (get.mobile.pushmsg for this device), its rows and their targets. */
 public class PushListTest extends AppTestBase {
 
 	private JsonObject push(String id, String type, String title) {

@@ -29,7 +29,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-/** J36: scanning a QR code with CaptureActivity (camera frames from the test), opened from the info-centre strip. */
+/** Scanning a QR code with CaptureActivity (camera frames from the test), opened from the info-centre strip. */
 public class QrScanTest extends AppTestBase {
 	private CaptureActivity capture;
 	private Camera camera;

@@ -21,7 +21,7 @@ import com.fenvatro.shanxi.right.activity.RightActivity;
 import com.fenvatro.shanxi.right.activity.adapter.Erweima;
 import com.fenvatro.util.UrlAddr;
 
-/** J32: the region choice (get.site.list, a site rebuilds the main screen) and the site's QR code. */
+/** The region choice (get.site.list, a site rebuilds the main screen) and the site's QR code. */
 public class RegionChoiceTest extends AppTestBase {
 	private LocationActivityModify region;
 	private ListView sites;

@@ -54,7 +54,7 @@ import com.fenvatro.shanxi.open.activity.ShowImgActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** J19 报料、求助和举报的提交：文字、照片、录音（WAV、保存/放弃、播放）、视频，以及表单检查。 */
+/** 报料、求助和举报的提交：文字、照片、录音（WAV、保存/放弃、播放）、视频，以及表单检查。 */
 @Config(qualifiers = "w360dp-h640dp")
 public class ReportSubmitTest extends SectionsTestBase {
 

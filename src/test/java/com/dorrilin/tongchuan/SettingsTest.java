@@ -39,7 +39,7 @@ import com.fenvatro.shanxi.right.activity.SettingActivity;
 import com.fenvatro.shanxi.right.activity.TextSettingActivity;
 import com.google.gson.JsonObject;
 
-/** J33: every setting of SettingActivity, and the feedback, about and guide screens it opens. */
+/** Every setting of SettingActivity, and the feedback, about and guide screens it opens. */
 @Config(qualifiers = "w360dp-h1200dp")
 public class SettingsTest extends AppTestBase {
 	private SettingActivity settings;

@@ -21,7 +21,7 @@ import android.support.v4.view.ViewPager;
 import com.fenvatro.shanxi.guide.GuideActivity;
 import com.fenvatro.util.UrlAddr;
 
-/** J1 splash and J2 first-run guide. */
+/** The splash and the first-run guide. */
 public class StartFlowTest extends AppTestBase {
 
 	private Intent nextAfter(Activity activity) throws Exception {

@@ -29,7 +29,7 @@ import com.seltavio.android.views.SideBar;
 import fenvatro.seltavio.tools.WeatherHelper;
 
 
-/** J31: the weather screen (four days from the feed) and the city picker (letter bar, hot cities, my location). */
+/** The weather screen (four days from the feed) and the city picker (letter bar, hot cities, my location). */
 @Config(qualifiers = "w360dp-h1200dp")
 public class WeatherTest extends AppTestBase {
 	private WeatherInfomationActivity weather;

@@ -22,7 +22,7 @@ import android.os.Build;
 import com.dorrilin.tongchuan.AppTestBase;
 import com.dorrilin.tongchuan.R;
 
-/** J39: an uncaught exception is saved by CrashHandler and sent by ReportService to the url in its manifest meta-data. */
+/** An uncaught exception is saved by CrashHandler and sent by ReportService to the url in its manifest meta-data. */
 public class CrashReportTest extends AppTestBase {
 
 	/** 应用线程上抛出未捕获的异常，由应用启动时装上的 CrashHandler 处理；它最后的 System.exit 被拦下 */

@@ -48,7 +48,7 @@ import com.google.gson.JsonObject;
 
 import fenvatro.seltavio.tools.Tools;
 
-/** J38: the push SDK's broadcasts as MyReceiver handles them, the device registration, NetService's 2G/3G prompt, Boot. */
+/** The push SDK's broadcasts as MyReceiver handles them, the device registration, NetService's 2G/3G prompt, Boot. */
 public class PushJobsTest extends AppTestBase {
 
 	@After

@@ -27,7 +27,7 @@ import com.dorrilin.tongchuan.R;
 import com.fenvatro.bean.ShareBean;
 import com.fenvatro.shanxi.news.activity.ContentsFragmentActivity;
 
-/** J40: the share sheet Main_Activity, opened from an article, hands the article to each target; WeChat returns to WXEntryActivity. */
+/** The share sheet Main_Activity, opened from an article, hands the article to each target; WeChat returns to WXEntryActivity. */
 public class ShareSheetTest extends AppTestBase {
 
 	@Before

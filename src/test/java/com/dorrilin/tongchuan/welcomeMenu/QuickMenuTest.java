@@ -25,7 +25,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-/** J4: the quick menus (each tile opens the main screen on its section) and MainActivity. */
+/** The quick menus (each tile opens the main screen on its section) and MainActivity. */
 @Config(qualifiers = "w360dp-h640dp")
 public class QuickMenuTest extends AppTestBase {
 	/** 圆圈上自正上方顺时针，最后是中间的政务 */

@@ -33,7 +33,7 @@ import com.dorrilin.tongchuan.R;
 import com.fenvatro.config.Shanxi_Application;
 import com.google.gson.JsonObject;
 
-/** J26: the user centre, editing the profile with a new avatar, changing the password. */
+/** The user centre, editing the profile with a new avatar, changing the password. */
 public class MemberCentreTest extends MemberTestBase {
 
 	private UserCentreActivity centre(String user) throws Exception {

@@ -20,7 +20,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-/** J28: chat with a friend from the friends list: older page, a message with a face, newer messages by polling. */
+/** Chat with a friend from the friends list: older page, a message with a face, newer messages by polling. */
 public class MemberChatTest extends MemberTestBase {
 
 	private static void chat(String from, String to, String content, long time) {

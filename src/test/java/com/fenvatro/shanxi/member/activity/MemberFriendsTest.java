@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dorrilin.tongchuan.R;
 import com.google.gson.JsonObject;
 
-/** J27: the friends list, a friend's page with remove and add, friend requests with agree and refuse. */
+/** The friends list, a friend's page with remove and add, friend requests with agree and refuse. */
 public class MemberFriendsTest extends MemberTestBase {
 
 	private MemberFriendListActivity friends() throws Exception {

@@ -20,7 +20,7 @@ import com.fenvatro.util.HttpTookit;
 import com.fenvatro.util.Parse;
 import com.fenvatro.util.UrlAddr;
 
-/** J24: log in and out from the info centre's header, remembered password, forgotten password, third-party login. */
+/** Log in and out from the info centre's header, remembered password, forgotten password, third-party login. */
 public class MemberLoginTest extends MemberTestBase {
 
 	@Test

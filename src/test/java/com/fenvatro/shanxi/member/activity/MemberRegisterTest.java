@@ -8,7 +8,7 @@ import org.junit.Test;
 import com.dorrilin.tongchuan.R;
 import com.fenvatro.config.Shanxi_Application;
 
-/** J25: register (DES) from the login screen, then logged in; the form's checks. */
+/** Register (DES) from the login screen, then logged in; the form's checks. */
 public class MemberRegisterTest extends MemberTestBase {
 
 	private MemberRegistActivity openForm() {

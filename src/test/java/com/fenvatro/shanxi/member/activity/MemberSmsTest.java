@@ -31,7 +31,7 @@ import com.seltavio.android.views.CustomDialog;
 
 import fenvatro.seltavio.tools.Tools;
 
-/** J29: apply as government staff from the user centre, rebind a government member's device, both with an SMS code. */
+/** Apply as government staff from the user centre, rebind a government member's device, both with an SMS code. */
 public class MemberSmsTest extends MemberTestBase {
 
 	/** Taps "get code" and reads the code from the server's answer (there is no SMS gateway). */

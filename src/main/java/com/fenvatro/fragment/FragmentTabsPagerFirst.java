@@ -686,7 +686,7 @@ public class FragmentTabsPagerFirst extends WithTopFragment implements
 		// The lookup uses the pager's tag for this tab's item id. When nothing is found, a new
 		// CountingFragment is returned, and removing a fragment that was never added has no
 		// effect.
-		Fragment f = (Fragment) getChildFragmentManager().findFragmentByTag(
+		Fragment f = getChildFragmentManager().findFragmentByTag(
 				"android:switcher:" + mViewPager.getId() + ":" + tabs.args.getInt("num"));
 		if (f == null)
 			f = new CountingFragment();

@@ -246,13 +246,13 @@ public class ChoicenessFragmentListAdapter extends BaseAdapter {
 						.getArticletype()));
 			}
 			if (Type == 1 && lanmuoid != 10) {
-				String aaa = item.getNotes();
+				String notes = item.getNotes();
 				// Non-breaking space entities are turned into plain spaces before showing the
 				// intro text.
-				if (aaa.contains("&nbsp;")) {
-					aaa = item.getNotes().toString().replace("&nbsp;", " ");
+				if (notes.contains("&nbsp;")) {
+					notes = item.getNotes().toString().replace("&nbsp;", " ");
 				}
-				holder.item2_item_intro.setText(aaa);
+				holder.item2_item_intro.setText(notes);
 				int id = 0;
 				try {
 					id = Integer.parseInt(item.getArticletype());

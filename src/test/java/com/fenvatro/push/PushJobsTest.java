@@ -189,27 +189,25 @@ public class PushJobsTest extends AppTestBase {
 
 	@Test
 	public void deviceIsRegisteredAfterTheFirstLocationFix() throws Exception {
-		System.setProperty("baidu.location.latitude", "35.09");
-		System.setProperty("baidu.location.city", "铜川市");
-		System.setProperty("baidu.location.address", "陕西省铜川市王益区红旗街");
-		final String sn = Tools.getLocaldeviceId(app);
-		Robolectric.buildActivity(RightActivity.class).setup();
-		waitUntil(() -> device(sn) != null);
-		JsonObject d = device(sn);
-		assertEquals("铜川 " + Build.MODEL + " 1", d.get("city").getAsString() + " " + d.get("model").getAsString() + " " + d.get("type").getAsString());
+		registeredAt("35.09", "铜川市", "陕西省铜川市王益区红旗街", "铜川");
 	}
 
 	@Test
 	public void deviceIsRegisteredForAnAutonomousRegionAddress() throws Exception {
 		// 自治区的「区」在「市」之前：区县从「市」之后找
-		System.setProperty("baidu.location.latitude", "40.84");
-		System.setProperty("baidu.location.city", "呼和浩特市");
-		System.setProperty("baidu.location.address", "内蒙古自治区呼和浩特市新城区新华大街");
+		registeredAt("40.84", "呼和浩特市", "内蒙古自治区呼和浩特市新城区新华大街", "呼和浩特");
+	}
+
+	/** 定位到 address 后，本机登记在 expected 这个城市下 */
+	private void registeredAt(String latitude, String city, String address, final String expected) throws Exception {
+		System.setProperty("baidu.location.latitude", latitude);
+		System.setProperty("baidu.location.city", city);
+		System.setProperty("baidu.location.address", address);
 		final String sn = Tools.getLocaldeviceId(app);
 		Robolectric.buildActivity(RightActivity.class).setup();
-		waitUntil(() -> device(sn) != null && "呼和浩特".equals(device(sn).get("city").getAsString()));
+		waitUntil(() -> device(sn) != null && expected.equals(device(sn).get("city").getAsString()));
 		JsonObject d = device(sn);
-		assertEquals(Build.MODEL + " 1", d.get("model").getAsString() + " " + d.get("type").getAsString());
+		assertEquals(expected + " " + Build.MODEL + " 1", d.get("city").getAsString() + " " + d.get("model").getAsString() + " " + d.get("type").getAsString());
 	}
 
 	private void network(int type) {

@@ -122,7 +122,8 @@ public class WeatherTest extends AppTestBase {
 		SharedPreferencesHelper.addHot(app, "宝鸡");
 		Intent start = new Intent(app, WetherActivity.class).putExtra("ishavedate", true);
 		WetherActivity picker = Robolectric.buildActivity(WetherActivity.class, start).setup().get();
-		waitUntil(() -> "咸阳".equals(text(picker, R.id.my_location_text)));
+		// 表头（定位与热门城市）在城市列表读完后才加上
+		waitUntil(() -> picker.findViewById(R.id.my_location_text) != null && "咸阳".equals(text(picker, R.id.my_location_text)));
 		assertEquals(View.GONE, picker.findViewById(R.id.my_progressBar).getVisibility());
 		assertEquals("宝鸡", text(picker, R.id.hot_1));
 		assertEquals("延安", text(picker, R.id.hot_2));
@@ -133,7 +134,7 @@ public class WeatherTest extends AppTestBase {
 		assertEquals("咸阳", app.getCity().getCityName());
 
 		WetherActivity again = Robolectric.buildActivity(WetherActivity.class, start).setup().get();
-		waitUntil(() -> again.findViewById(R.id.hot_2).getVisibility() == View.VISIBLE);
+		waitUntil(() -> again.findViewById(R.id.hot_2) != null && again.findViewById(R.id.hot_2).getVisibility() == View.VISIBLE);
 		again.findViewById(R.id.hot_2).performClick();
 		assertEquals("延安", ((CityBean) shadowOf(again).getResultIntent().getParcelableExtra("city")).getCityName());
 	}

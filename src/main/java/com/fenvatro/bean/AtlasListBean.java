@@ -17,7 +17,7 @@ public class AtlasListBean implements Parcelable{
 	private String CreateTime;
 	private String newsid;
 	/**
-	 * The hash combines albumId and albumTitle. A null field contributes 0.
+	 * The hash is taken from albumId alone, as equals is. A null albumId contributes 0.
 	 */
 	@Override
 	public int hashCode() {
@@ -25,8 +25,6 @@ public class AtlasListBean implements Parcelable{
 		int result = 1;
 		result = prime * result
 				+ ((albumId == null) ? 0 : albumId.hashCode());
-		result = prime * result
-				+ ((albumTitle == null) ? 0 : albumTitle.hashCode());
 		return result;
 	}
 	/**

@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -25,7 +29,12 @@ import com.fenvatro.shanxi.news.activity.ContentsFragmentActivity;
 import com.fenvatro.shanxi.picture.activity.NewsPicturesActivity;
 import com.fenvatro.shanxi.news.activity.DisscussListActivity;
 import com.fenvatro.shanxi.picture.activity.PicturesContentActivity;
+import com.fenvatro.bean.AtlasListBean;
+import com.fenvatro.fragment.PictureFragment;
+import com.fenvatro.share.Main_Activity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** 图集：图集列表、左右翻看、保存图片、登录后收藏、评论页和发表评论。 */
@@ -143,6 +152,49 @@ public class NewsAlbumTest extends NewsJobsTestBase {
 				if (c.getAsJsonObject().get("comment").getAsString().equals("再补一句"))
 					assertEquals("0", c.getAsJsonObject().get("headid").getAsString());
 		}
+	}
+
+	@Test
+	public void albumListedTwiceUnderNewTitleShowsOnceAndSharesAPictureWithoutFileName() throws Exception {
+		synchronized (server.lock()) {
+			for (String title : new String[] { "新区夜景", "新区夜景（更新）" }) {
+				JsonObject al = new JsonObject();
+				al.addProperty("albumId", "309");
+				al.addProperty("column", 1001);
+				al.addProperty("newsid", "9309");
+				al.addProperty("title", title);
+				al.addProperty("explain", "灯火通明。");
+				al.addProperty("_t", 1000L);
+				JsonObject im = new JsonObject();
+				im.addProperty("imageid", "30901");
+				im.addProperty("title", "新区夜景（1）");
+				im.addProperty("explain", "灯火通明。");
+				im.addProperty("image", "");
+				JsonArray images = new JsonArray();
+				images.add(im);
+				al.add("images", images);
+				server.table("albums").add(al);
+			}
+		}
+		// 图集列表页（PictureFragment）按图集去重
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		Bundle args = new Bundle();
+		args.putInt("num", 1001);
+		Fragment list = Fragment.instantiate(host, PictureFragment.class.getName(), args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+		ListView albums = rowsWith(list.getView(), ListView.class, "新区夜景");
+		int shown = 0;
+		for (int i = 0; i < albums.getCount(); i++)
+			if (albums.getItemAtPosition(i) instanceof AtlasListBean
+					&& "309".equals(((AtlasListBean) albums.getItemAtPosition(i)).getAlbumId()))
+				shown++;
+		assertEquals(1, shown);
+		// 打开这个图集，分享没有文件名的图片
+		tapRow(albums, "新区夜景");
+		PicturesContentActivity album = follow(PicturesContentActivity.class);
+		waitUntil(() -> text(album, R.id.picture_content_picture_current_number).equals("1/1"));
+		album.findViewById(R.id.content_bottom_btn_share).performClick();
+		started(Main_Activity.class);
 	}
 
 	private static int collections(String connectid) {

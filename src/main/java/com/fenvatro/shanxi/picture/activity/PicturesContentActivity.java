@@ -194,11 +194,14 @@ public class PicturesContentActivity extends Activity implements  View.OnClickLi
 				Shanxi_Application.getApplication().ShowToast("数据加载中，请稍后..");
 			}else{
 				AtlasBean ab = beans.get(currentPage);
+				// An image url with no file name gives no local file; the share sheet then uses the
+				// app icon.
+				File imageFile = getFile(ab.getImagesUrl());
 				String contenturl = "http://"+Shanxi_Application.getApplication().getShareUrl() +"/AppPage/atlasdetail.aspx?newsid="+newsid+"&albumid="+id+"&siteid="+FinalClass.cityid;
 				ShareBean sb = new ShareBean(ab.getTitle(),contenturl , 
 						new StringBuilder(String.valueOf(ab.getExplain())).append(contenturl).append("\n来自")
 								.append(getString(R.string.app_name)).append("客户端").toString()
-						, getFile(ab.getImagesUrl()).getAbsolutePath(), 
+						, imageFile == null ? null : imageFile.getAbsolutePath(), 
 						ab.getImagesUrl(),
 						contenturl,
 						getString(R.string.app_name),

@@ -198,14 +198,15 @@ public class HotLiveFragment extends BaseFragment implements
         public void run() {
             String jsonString = HttpTookit.doGet(
                     UrlAddr.LivePicture(String.valueOf(mNum)), true);
-            // The parsed picture result is discarded; pic_list is never filled from it.
-            Parse.ParseLivePicture(jsonString);
+            // The pictures go to the handler with the page and fill pic_list there.
+            ArrayList<LivePictureBean> pictures = Parse.ParseLivePicture(jsonString);
             jsonString = HttpTookit.doGet(UrlAddr.LiveOnline(
                     String.valueOf(-1), 20, mCurrentPage), true);
             ArrayList<LiveBean> tem_list = Parse.ParseLiveList(jsonString);
             // A failed fetch leaves the current rows in place; the handler clears rows on the UI
             // thread only when page 1 actually arrives.
-            handler.sendMessage(handler.obtainMessage(1, mCurrentPage, 0, tem_list));
+            handler.sendMessage(handler.obtainMessage(1, mCurrentPage, 0,
+                    new Object[] { tem_list, pictures }));
         }
     }
 
@@ -213,14 +214,17 @@ public class HotLiveFragment extends BaseFragment implements
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Message 1 carries the fetched page or null; a null result shows an error tip
-                // only while on page 1.
+                // Message 1 carries the fetched page or null, and the pictures; a null page shows
+                // an error tip only while on page 1.
                 case 1:
-                    ArrayList<LiveBean> tmp = (ArrayList<LiveBean>) msg.obj;
+                    Object[] data = (Object[]) msg.obj;
+                    ArrayList<LiveBean> tmp = (ArrayList<LiveBean>) data[0];
                     if (tmp != null) {
                         if (msg.arg1 == 1) {
                             lists.clear();
                             pic_list.clear();
+                            if (data[1] != null)
+                                pic_list.addAll((ArrayList<LivePictureBean>) data[1]);
                         }
                         lists.addAll(tmp);
                         noDateloadTip.setVisibility(View.GONE);

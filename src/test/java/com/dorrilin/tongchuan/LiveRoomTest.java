@@ -10,14 +10,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -25,6 +30,7 @@ import android.widget.TextView;
 import com.fenvatro.bean.LiveBean;
 import com.fenvatro.bean.LiveSpeakList;
 import com.fenvatro.bean.ShareBean;
+import com.fenvatro.fragment.HotLiveFragment;
 import com.fenvatro.shanxi.live.activity.EditTextDialog;
 import com.fenvatro.shanxi.live.activity.LiveFragmentAcitivity;
 import com.fenvatro.share.Main_Activity;
@@ -186,5 +192,20 @@ public class LiveRoomTest extends SectionsTestBase {
 			com.google.gson.JsonArray t = server.table("speeches");
 			return t.get(t.size() - 1).getAsJsonObject();
 		}
+	}
+
+	@Test
+	public void hotLivesShowTheirPictureAboveTheList() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		Bundle args = new Bundle();
+		args.putInt("id", 1);
+		final Fragment hot = Fragment.instantiate(host, HotLiveFragment.class.getName(), args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot).commitNow();
+		waitUntil(() -> listOf(hot.getView(), LiveBean.class) != null);
+		AdapterView<?> lives = listOf(hot.getView(), LiveBean.class);
+		Gallery pictures = null;
+		for (int i = 0; pictures == null; i++)
+			pictures = StartApp.find(lives.getAdapter().getView(i, null, lives), Gallery.class);
+		assertEquals(1, pictures.getAdapter().getCount());
 	}
 }

@@ -144,10 +144,12 @@ public class MorningNightPaperFragment extends WithTopFragment implements  PullT
 			bottomListView.setVisibility(View.GONE);
 			// With no cached rows, the list stays hidden behind the loading tip until the thread
 			// posts 1 or -1. Otherwise the rows kept in the fields after the view is recreated are
-			// shown at once.
+			// shown at once, handed to message 1 as page 1 so the new header is filled too.
 			new PaperThread().start();
 		} else {
-			handler.sendEmptyMessage(1);
+			handler.sendMessage(handler.obtainMessage(1, 1, 0, new Object[] {
+					new ArrayList<MorningNightPaperBean>(list_top),
+					new ArrayList<MorningNightPaperBean>(list_bottom) }));
 		}
 		super.onActivityCreated(savedInstanceState);
 	}
@@ -412,8 +414,8 @@ public class MorningNightPaperFragment extends WithTopFragment implements  PullT
 
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-			// mPageIndex is kept as it is, so a pull-down after paging reloads the current page
-			// rather than page 1.
+			// A pull-down always reloads page 1, which replaces the list, even after paging.
+			mPageIndex = 1;
 			new PaperThread().start();
 		}
 

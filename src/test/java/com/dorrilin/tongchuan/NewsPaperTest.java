@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 
 import android.content.Intent;
@@ -11,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.fenvatro.db.DBManager;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fenvatro.shanxi.news.activity.ContentsFragmentActivity;
 import com.fenvatro.shanxi.news.activity.MorningNightListActivity;
 import com.seltavio.android.views.MNPTOP;
@@ -38,6 +43,39 @@ public class NewsPaperTest extends NewsJobsTestBase {
 		today.getChildAt(0).performClick();
 		Intent evening = started(MorningNightListActivity.class);
 		assertEquals("702", evening.getStringExtra("timenewsid"));
+	}
+
+	@Test
+	public void pullDownAfterPagingReloadsTheFirstPage() throws Exception {
+		synchronized (server.lock()) {
+			for (int i = 0; i < 10; i++) {
+				JsonObject paper = new JsonObject();
+				paper.addProperty("timenewsid", 710 + i);
+				paper.addProperty("title", "早报：往期" + i);
+				paper.addProperty("daysago", 3 + i);
+				paper.addProperty("image", "{host}/img/paper701.png");
+				server.table("papers").add(paper);
+			}
+		}
+		try {
+			ShanxiFragmentActivity main = openSection("早晚报");
+			ListView list = rowsWith(main.findViewById(R.id.content_frame), ListView.class, "往期");
+			// 第一页 10 期：今天的两期在头部，其余 8 期在列表里；上拉取第二页的 4 期
+			assertEquals(8, items(list));
+			PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.listbottom);
+			Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			f.setAccessible(true);
+			((PullToRefreshBase.OnRefreshListener2<?>) f.get(pull)).onPullUpToRefresh(null);
+			waitUntil(() -> items(list) == 12);
+			pull.setRefreshing();
+			waitUntil(() -> !pull.isRefreshing());
+			assertEquals(8, items(list));
+		} finally {
+			synchronized (server.lock()) {
+				for (int i = 0; i < 10; i++)
+					server.table("papers").remove(server.table("papers").size() - 1);
+			}
+		}
 	}
 
 	@Test

@@ -28,7 +28,6 @@ public class RightHorizontallListViewAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context context;
 	private ArrayList<RightString> data;
-	private ArrayList<RightPicture> mingzi;
 
 	public RightHorizontallListViewAdapter(Context context,
 			ArrayList<RightString> data) {
@@ -69,23 +68,35 @@ public class RightHorizontallListViewAdapter extends BaseAdapter {
 			holeder = (ViewHolder) convertView.getTag();
 		}
 		holeder.mingzi.setText(data.get(position).getMobilecolumnname());
-		// Runs a blocking HTTP GET inside getView for every bind, so each scroll repeats the
-		// request on the calling thread; the result also overwrites the shared mingzi field.
-		mingzi = Parse
-				.ParseRightPicture(HttpTookit.doGet(
-						UrlAddr.RightPicture(
-								data.get(position).getMobilecolumnid(),
-								Shanxi_Application.getApplication().getString(
-										R.string.city_id)), true));
-		// When the fetch yields nothing, the recycled ImageView is left untouched and can still
-		// show the previous cell's picture.
-		if (mingzi != null && mingzi.size() > 0) {
-			ImageLoader.getInstance().displayImage(
-					mingzi.get(0).getThumbnailImg(),
-					holeder.tupian,
-					new DisplayImageOptions.Builder().cacheInMemory()
-							.cacheOnDisc().build());
-		}
+		// getView runs on the UI thread, so the thumbnail is fetched on a worker thread for each
+		// bind and shown back on the UI thread through the ImageView.
+		final ImageView tupian = holeder.tupian;
+		final String columnid = data.get(position).getMobilecolumnid();
+		new Thread() {
+			@Override
+			public void run() {
+				final ArrayList<RightPicture> mingzi = Parse
+						.ParseRightPicture(HttpTookit.doGet(
+								UrlAddr.RightPicture(
+										columnid,
+										Shanxi_Application.getApplication().getString(
+												R.string.city_id)), true));
+				// When the fetch yields nothing, the recycled ImageView is left untouched and can
+				// still show the previous cell's picture.
+				if (mingzi != null && mingzi.size() > 0) {
+					tupian.post(new Runnable() {
+						@Override
+						public void run() {
+							ImageLoader.getInstance().displayImage(
+									mingzi.get(0).getThumbnailImg(),
+									tupian,
+									new DisplayImageOptions.Builder().cacheInMemory()
+											.cacheOnDisc().build());
+						}
+					});
+				}
+			}
+		}.start();
 		return convertView;
 	}
 

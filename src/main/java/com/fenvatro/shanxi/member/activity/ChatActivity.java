@@ -369,6 +369,7 @@ public class ChatActivity extends WithTopActivitys {
 			case -1:
 				mListView.setVisibility(View.VISIBLE);
 				Shanxi_Application.getApplication().ShowToast("数据获取失败");
+				mPullToRefreshListView.onRefreshComplete();
 				break;
 			case TOP_STATE:
 				mListView.setVisibility(View.VISIBLE);
@@ -381,6 +382,10 @@ public class ChatActivity extends WithTopActivitys {
 				break;
 			case BOTTOM_STATE:
 				mListView.setVisibility(View.VISIBLE);
+				// A fetch from an older last time than the one shown now overlaps messages that
+				// another fetch has already added, so it is dropped; the next poll goes on from here.
+				if (!msg.getData().getString("speaktime").equals(mAdapter.getlasttime()))
+					break;
 				List<ChatListBean> tmp3 = (List<ChatListBean>) msg.obj;
 				datalist.addAll(tmp3);
 				mAdapter.notifyDataSetChanged();
@@ -398,6 +403,8 @@ public class ChatActivity extends WithTopActivitys {
 	 */
 	private class chatthread extends Thread {
 		private int state;
+		private String time = speaktime;
+		private int size = mPageSize;
 
 		public chatthread(int state) {
 			this.state = state;
@@ -405,13 +412,13 @@ public class ChatActivity extends WithTopActivitys {
 
 		@Override
 		public void run() {
-			// speaktime and mPageSize are read here at run time, not captured at start, so they
-			// are the values the caller last set.
+			// speaktime and mPageSize were captured when the thread was made, on the UI thread, so
+			// a later caller setting them does not change this fetch.
 			ArrayList<ChatListBean> tmp = Parse.ParseChatList(
 					HttpTookit.doGet(UrlAddr.ChatList(Shanxi_Application
 							.getApplication().getmLoginBean().getUserid(),
-							getIntent().getStringExtra("friendid"), speaktime,
-							mPageSize), true));
+							getIntent().getStringExtra("friendid"), time,
+							size), true));
 			if (tmp == null) {
 				handler.sendEmptyMessage(-1);
 			} else {
@@ -420,8 +427,9 @@ public class ChatActivity extends WithTopActivitys {
 				if (state == FIRST_STATE || state == TOP_STATE) {
 					handler.sendMessage(handler.obtainMessage(TOP_STATE, tmp));
 				} else {
-					handler.sendMessage(handler.obtainMessage(BOTTOM_STATE,
-							tmp));
+					Message m = handler.obtainMessage(BOTTOM_STATE, tmp);
+					m.getData().putString("speaktime", time);
+					handler.sendMessage(m);
 				}
 			}
 		}
@@ -449,11 +457,16 @@ public class ChatActivity extends WithTopActivitys {
 							getIntent().getStringExtra("friendid"),
 							speakcontent), true));
 			// After a successful send, it fetches up to 20 messages newer than the last shown one
-			// so the sent message appears.
+			// so the sent message appears; the list is read and the fetch started on the UI thread.
 			if (msg != null) {
-				speaktime = mAdapter.getlasttime();
-				mPageSize = 20;
-				new chatthread(BOTTOM_STATE).start();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						speaktime = mAdapter.getlasttime();
+						mPageSize = 20;
+						new chatthread(BOTTOM_STATE).start();
+					}
+				});
 			}
 		}
 

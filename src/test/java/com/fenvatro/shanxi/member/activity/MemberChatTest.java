@@ -1,6 +1,7 @@
 package com.fenvatro.shanxi.member.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
@@ -99,5 +100,28 @@ public class MemberChatTest extends MemberTestBase {
 		chat.sendBroadcast(new Intent(ChatActivity.ACTION));
 		waitUntil(() -> adapter.getCount() - 2 == 16);
 		assertEquals("刚到", item(adapter, 15).getContent());
+
+		// 上一次拉取还没回来又到了时间：两次从同一条开始取，新消息只加一次
+		synchronized (server.lock()) {
+			chat("10003", "10001", "在东门等你", System.currentTimeMillis() / 1000 * 1000 + 4000);
+		}
+		chat.sendBroadcast(new Intent(ChatActivity.ACTION));
+		chat.sendBroadcast(new Intent(ChatActivity.ACTION));
+		waitUntil(() -> adapter.getCount() - 2 == 17);
+		Thread.sleep(500);
+		waitUntil(() -> true);
+		assertEquals(17, adapter.getCount() - 2);
+		assertEquals("在东门等你", item(adapter, 16).getContent());
+
+		// 下拉取更早的失败：提示失败，下拉状态结束
+		int closed;
+		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
+		app.setUrl("http://127.0.0.1:" + closed + "/default.aspx");
+		PullToRefreshListView pull = (PullToRefreshListView) chat.findViewById(R.id.new_fragment_list);
+		pull.setRefreshing();
+		waitToast("数据获取失败");
+		assertFalse(pull.isRefreshing());
 	}
 }

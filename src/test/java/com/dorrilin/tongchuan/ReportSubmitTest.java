@@ -2,6 +2,7 @@ package com.dorrilin.tongchuan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -235,14 +237,16 @@ public class ReportSubmitTest extends SectionsTestBase {
 		assertEquals("您还没有内容", toast());
 		assertEquals(sources, server.table("sources").size());
 
-		// 录音太短会提示；放弃的录音被删掉，不加进附件
-		File tooShort = recordFor(open, 200);
+		// 录音太短会提示，录音删掉、不交回报料页（不弹确认框）；放弃的录音被删掉，不加进附件
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		int recordings = app.AdCachesdfg().list().length;
+		assertNull(recordFor(open, 200));
 		assertEquals("录音时间太短。", toast());
-		assertFalse(tooShort.exists());
+		assertEquals(recordings, app.AdCachesdfg().list().length);
 		int stopped = reads;
 		settle();
 		assertEquals(stopped, reads);
-		shownDialog(OpenRecoderSureDialog.class).findViewById(R.id.recoder_sure_cancel).performClick();
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 		File discarded = record(open);
 		assertTrue(discarded.exists());
 		shownDialog(OpenRecoderSureDialog.class).findViewById(R.id.recoder_sure_cancel).performClick();
@@ -302,7 +306,7 @@ public class ReportSubmitTest extends SectionsTestBase {
 		assertTrue(c.get().isFinishing());
 		Intent result = shadowOf(c.get()).getResultIntent();
 		shadowOf(open).receiveResult(request.intent, shadowOf(c.get()).getResultCode(), result);
-		return new File(result.getStringExtra("filePath"));
+		return result == null ? null : new File(result.getStringExtra("filePath"));
 	}
 
 	private static JsonObject source(String title) {

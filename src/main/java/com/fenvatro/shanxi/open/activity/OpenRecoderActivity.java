@@ -56,20 +56,22 @@ public class OpenRecoderActivity extends Activity {
                         break;
                     case MotionEvent.ACTION_UP:
                         // Holds of one second or less count as too short: the recording is
-                        // stopped and its file deleted. The result is still set with the deleted
-                        // file's path.
+                        // stopped and its file deleted, and the screen closes with no result.
                         if (System.currentTimeMillis() - clickDownTime > 1000) {
                             stopRecord(extAudioRecorder);
                         } else {
                             stopRecord(extAudioRecorder);
                             recorderFile.delete();
+                            recorderFile = null;
                             Shanxi_Application.getApplication().ShowToast("录音时间太短。");
                         }
                         recoder.setBackgroundResource(R.drawable.jump_btn);
                         draw.stop();
-                        Intent i=new Intent();
-                        i.putExtra("filePath", recorderFile.getAbsolutePath());
-                        setResult(RESULT_OK, i);
+                        if (recorderFile != null) {
+                            Intent i=new Intent();
+                            i.putExtra("filePath", recorderFile.getAbsolutePath());
+                            setResult(RESULT_OK, i);
+                        }
                         finish();
                         break;
                 }

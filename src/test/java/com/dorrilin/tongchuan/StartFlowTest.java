@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.support.v4.view.ViewPager;
 
 import com.fenvatro.shanxi.guide.GuideActivity;
@@ -50,6 +51,8 @@ public class StartFlowTest extends AppTestBase {
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		welcome.findViewById(R.id.dianjitiaoguo).performClick();
 		assertEquals(ShanxiFragmentActivity.class.getName(), nextAfter(welcome).getComponent().getClassName());
+		// The config thread goes on after the skip; it ends its version check before the next test
+		waitUntil(() -> welcome.findViewById(R.id.startImage).getVisibility() == View.VISIBLE);
 	}
 
 	@Test

@@ -72,6 +72,9 @@ public class RightHorizontallListViewAdapter extends BaseAdapter {
 		// bind and shown back on the UI thread through the ImageView.
 		final ImageView tupian = holeder.tupian;
 		final String columnid = data.get(position).getMobilecolumnid();
+		// A recycled view may be bound again before this fetch returns; its tag names the column
+		// it shows now, so a late answer for an earlier column is not shown.
+		tupian.setTag(columnid);
 		new Thread() {
 			@Override
 			public void run() {
@@ -87,11 +90,12 @@ public class RightHorizontallListViewAdapter extends BaseAdapter {
 					tupian.post(new Runnable() {
 						@Override
 						public void run() {
-							ImageLoader.getInstance().displayImage(
-									mingzi.get(0).getThumbnailImg(),
-									tupian,
-									new DisplayImageOptions.Builder().cacheInMemory()
-											.cacheOnDisc().build());
+							if (columnid.equals(tupian.getTag()))
+								ImageLoader.getInstance().displayImage(
+										mingzi.get(0).getThumbnailImg(),
+										tupian,
+										new DisplayImageOptions.Builder().cacheInMemory()
+												.cacheOnDisc().build());
 						}
 					});
 				}

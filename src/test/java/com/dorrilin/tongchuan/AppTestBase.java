@@ -16,7 +16,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -64,6 +67,23 @@ public abstract class AppTestBase {
 		if (server != null)
 			server.stop();
 		server = null;
+	}
+
+	/** Points the app's requests at a local port where nothing listens, so each one fails to connect. */
+	protected void pointAppAtClosedPort() throws Exception {
+		int closed;
+		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
+		app.setUrl("http://127.0.0.1:" + closed + "/default.aspx");
+	}
+
+	/** Adds the fragment, made with these arguments, to a plain FragmentActivity and returns it. */
+	protected static Fragment hosted(Class<? extends Fragment> cls, Bundle args) {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		Fragment fragment = Fragment.instantiate(host, cls.getName(), args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		return fragment;
 	}
 
 	/** 主界面的控制器（用来让主界面暂停、恢复，如从别的界面返回） */

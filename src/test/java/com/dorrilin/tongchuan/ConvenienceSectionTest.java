@@ -171,11 +171,7 @@ public class ConvenienceSectionTest extends SectionsTestBase {
 	@Test
 	public void rumoursFirstLoadFailsShowsRetryText() throws Exception {
 		// 服务器连不上：辟谣页第一页取不到，显示失败提示，不崩溃
-		int closed;
-		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-			closed = s.getLocalPort();
-		}
-		app.setUrl("http://127.0.0.1:" + closed + "/default.aspx");
+		pointAppAtClosedPort();
 		final Biyao rumours = Robolectric.buildActivity(Biyao.class).setup().get();
 		final TextView loading = (TextView) rumours.findViewById(R.id.loading_text_);
 		waitUntil(() -> "加载失败，下拉重试..".equals(loading.getText().toString()));

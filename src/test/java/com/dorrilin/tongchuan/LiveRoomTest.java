@@ -10,12 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -196,11 +194,9 @@ public class LiveRoomTest extends SectionsTestBase {
 
 	@Test
 	public void hotLivesShowTheirPictureAboveTheList() throws Exception {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		Bundle args = new Bundle();
 		args.putInt("id", 1);
-		final Fragment hot = Fragment.instantiate(host, HotLiveFragment.class.getName(), args);
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot).commitNow();
+		final Fragment hot = hosted(HotLiveFragment.class, args);
 		waitUntil(() -> listOf(hot.getView(), LiveBean.class) != null);
 		AdapterView<?> lives = listOf(hot.getView(), LiveBean.class);
 		Gallery pictures = null;

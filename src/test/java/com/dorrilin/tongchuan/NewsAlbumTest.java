@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -177,11 +175,9 @@ public class NewsAlbumTest extends NewsJobsTestBase {
 			}
 		}
 		// 图集列表页（PictureFragment）按图集去重
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		Bundle args = new Bundle();
 		args.putInt("num", 1001);
-		Fragment list = Fragment.instantiate(host, PictureFragment.class.getName(), args);
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+		Fragment list = hosted(PictureFragment.class, args);
 		ListView albums = rowsWith(list.getView(), ListView.class, "新区夜景");
 		int shown = 0;
 		for (int i = 0; i < albums.getCount(); i++)

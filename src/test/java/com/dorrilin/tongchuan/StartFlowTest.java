@@ -16,8 +16,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.View;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.fenvatro.shanxi.guide.GuideActivity;
 import com.fenvatro.util.UrlAddr;

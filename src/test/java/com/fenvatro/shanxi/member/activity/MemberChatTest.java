@@ -114,11 +114,7 @@ public class MemberChatTest extends MemberTestBase {
 		assertEquals("在东门等你", item(adapter, 16).getContent());
 
 		// 下拉取更早的失败：提示失败，下拉状态结束
-		int closed;
-		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-			closed = s.getLocalPort();
-		}
-		app.setUrl("http://127.0.0.1:" + closed + "/default.aspx");
+		pointAppAtClosedPort();
 		PullToRefreshListView pull = (PullToRefreshListView) chat.findViewById(R.id.new_fragment_list);
 		pull.setRefreshing();
 		waitToast("数据获取失败");

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.RejectedExecutionException;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -50,7 +51,12 @@ public abstract class AppTestBase {
 		WeatherHelper.UrlHead = server.weatherUrlHead();
 		app = (Shanxi_Application) RuntimeEnvironment.getApplication();
 		// The app's CrashHandler ends the process on an uncaught exception; a test records it instead.
-		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught = e);
+		// A news test's ImageLoader.destroy() may shut the load pool while the loader's distributor
+		// thread is handing it a load; that rejection comes from the test, not the app.
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+			if (!(e instanceof RejectedExecutionException && String.valueOf(e.getMessage()).contains("universalimageloader")))
+				uncaught = e;
+		});
 		app.setUrl(server.baseUrl());
 	}
 

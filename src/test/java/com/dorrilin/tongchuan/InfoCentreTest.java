@@ -227,4 +227,14 @@ public class InfoCentreTest extends AppTestBase {
 				assertEquals(2, next.getIntExtra("baoliao", 0));
 		}
 	}
+
+	@Test
+	public void opensWithAnEmptyStripWhenTheServerIsUnreachable() throws Exception {
+		pointAppAtClosedPort();
+		right = Robolectric.buildActivity(RightActivity.class).setup().get();
+		HorizontalListView strip = (HorizontalListView) right.findViewById(R.id.horizontalListView);
+		waitUntil(() -> strip.getAdapter() != null);
+		shadowOf(right.getMainLooper()).idle();
+		assertEquals(0, strip.getAdapter().getCount());
+	}
 }

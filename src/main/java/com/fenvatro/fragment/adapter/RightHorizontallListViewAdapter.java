@@ -40,7 +40,8 @@ public class RightHorizontallListViewAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return data.size();
+		// A failed column fetch leaves no list; the strip is then empty.
+		return data == null ? 0 : data.size();
 	}
 
 	@Override
